@@ -1,0 +1,6 @@
+package com.oblarix.common.interfaces;
+
+public interface CommonCallback<T> {
+
+    void callback(T bean);
+}

@@ -1,0 +1,29 @@
+package com.oblarix.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.oblarix.common.activity.AbsActivity;
+import com.oblarix.main.R;
+
+/**
+ * Main screen: one row per settings screen.
+ */
+public class MainActivity extends AbsActivity {
+
+    public static void forward(Context context, boolean firstLogin) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("firstLogin", firstLogin);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    public void onMainClick(View v) {
+        int id = v.getId();
+    }
+}
