@@ -1,5 +1,8 @@
 package com.oblarix.common.utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class StringUtil {
 
     public static String contact(String... args) {
@@ -8,5 +11,14 @@ public class StringUtil {
             sb.append(s);
         }
         return sb.toString();
+    }
+
+    /** The numbers from start to end, both included, as text. */
+    public static List<String> initNumberData(int start, int end) {
+        List<String> list = new ArrayList<>();
+        for (int i = start; i <= end; i++) {
+            list.add(String.valueOf(i));
+        }
+        return list;
     }
 }

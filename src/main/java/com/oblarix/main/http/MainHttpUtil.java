@@ -47,6 +47,10 @@ public class MainHttpUtil {
         HttpClient.getInstance().get("User.getUserMessage", "getUserMessage").execute(callback);
     }
 
+    public static void getLabelList(HttpCallback callback) {
+        HttpClient.getInstance().get("User.getLabelList", "getLabelList").execute(callback);
+    }
+
     public static void setUserInfo(String thumb, String name, String weixin, String qq, String height, String weight,
                                    String birthday, String occupation, String address, String province, String city,
                                    String district, String label, String signature, HttpCallback callback) {
