@@ -17,7 +17,6 @@ import com.oblarix.picker.pickview.listener.OnOptionsSelectListener;
 import com.oblarix.picker.pickview.listener.OnTimeSelectListener;
 import com.oblarix.picker.pickview.view.BasePickerView;
 import com.oblarix.picker.pickview.view.OptionsPickerView;
-import com.oblarix.picker.wheelview.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,12 +56,6 @@ public class CommonDialogs {
     public static void showOptionsDialog(Activity activity, String title, int index, List<String> list, OnOptionsSelectListener listener) {
         OptionsPickerView picker = new OptionsPickerBuilder(activity, listener)
                 .setLayoutRes(R.layout.dialog_common_picker, finish(title))
-                .setTextColorCenter(0xFF090044)
-                .setTextColorOut(0xFFBCBCCE)
-                .setDividerType(WheelView.DividerType.ROUND_RECTANGLE)
-                .setDividerColor(0xFFF4F3F9)
-                .setDividerRadius(DpUtil.dp2px(8))
-                .setLineSpacingMultiplier(2.4f)
                 .build();
         picker.setPicker(list);
         picker.setSelectOptions(index);
@@ -73,12 +66,6 @@ public class CommonDialogs {
     public static void showBirthOptionsDialog(Activity activity, String title, Calendar selected, Calendar start, Calendar end, OnTimeSelectListener listener) {
         new TimePickerBuilder(activity, listener)
                 .setLayoutRes(R.layout.dialog_common_date_picker, finish(title))
-                .setTextColorCenter(0xFF090044)
-                .setTextColorOut(0xFFBCBCCE)
-                .setDividerType(WheelView.DividerType.ROUND_RECTANGLE)
-                .setDividerColor(0xFFF4F3F9)
-                .setDividerRadius(DpUtil.dp2px(8))
-                .setLineSpacingMultiplier(2.4f)
                 .setDate(selected)
                 .setRangDate(start, end)
                 .build()

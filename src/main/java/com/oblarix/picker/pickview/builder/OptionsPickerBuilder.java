@@ -11,7 +11,7 @@ public class OptionsPickerBuilder extends PickerBuilder<OptionsPickerBuilder, Op
         super(new OptionsPickerView(context, listener));
     }
 
-    /** Whether the following wheels go back to their first item when a wheel before them changes. */
+    /** true: a following wheel goes back to its first item when a wheel before it changes. */
     public OptionsPickerBuilder isRestoreItem(boolean restore) {
         mView.mRestoreItem = restore;
         return this;

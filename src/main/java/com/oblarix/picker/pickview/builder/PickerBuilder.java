@@ -4,7 +4,7 @@ import com.oblarix.picker.pickview.listener.CustomListener;
 import com.oblarix.picker.pickview.view.BasePickerView;
 import com.oblarix.picker.wheelview.view.WheelView;
 
-/** The setters both builders share; each writes its picker's field. */
+/** The setters both builders share. */
 @SuppressWarnings("unchecked")
 abstract class PickerBuilder<B extends PickerBuilder<B, V>, V extends BasePickerView> {
 
@@ -55,12 +55,12 @@ abstract class PickerBuilder<B extends PickerBuilder<B, V>, V extends BasePicker
         return (B) this;
     }
 
-    /** The wheel always shows three rows. */
+    /** A wheel shows three rows. */
     public B setItemVisibleCount(int count) {
         return (B) this;
     }
 
-    /** Labels follow each value on the wheel. */
+    /** A label follows each value. */
     public B isCenterLabel(boolean centerLabel) {
         return (B) this;
     }

@@ -13,7 +13,7 @@ public class TimePickerBuilder extends PickerBuilder<TimePickerBuilder, TimePick
         super(new TimePickerView(context, listener));
     }
 
-    /** Which of year, month, day (then hour, minute, second, which this picker has not) are shown. */
+    /** Year, month, day shown or not (hour, minute, second: this picker has none). */
     public TimePickerBuilder setType(boolean[] type) {
         mView.mType = type;
         return this;

@@ -11,11 +11,8 @@ import com.oblarix.picker.wheelview.view.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One to three wheels (ids options1..options3); the second and third show the lists that belong to
- * the choices before them.
- */
-public class OptionsPickerView<T> extends BasePickerView {
+/** Wheels options1..options3; the second and third show the lists of the choices before them. */
+public class OptionsPickerView<T> extends BasePickerView implements NumberPicker.OnValueChangeListener {
 
     private final OnOptionsSelectListener mListener;
     public boolean mRestoreItem = true;
@@ -33,23 +30,22 @@ public class OptionsPickerView<T> extends BasePickerView {
         mWheel1 = wheel(R.id.options1);
         mWheel2 = wheel(R.id.options2);
         mWheel3 = wheel(R.id.options3);
-        mWheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                follow(mWheel2, mList2 == null || mList2.isEmpty() ? null : mList2.get(newVal));
-            }
-        });
+        mWheel1.setOnValueChangedListener(this);
         if (mWheel2 != null) {
-            mWheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    follow(mWheel3, mList3 == null || mList3.isEmpty() ? null : mList3.get(mWheel1.getValue()).get(newVal));
-                }
-            });
+            mWheel2.setOnValueChangedListener(this);
         }
     }
 
-    /** Shows the list that follows the wheel before it; a wheel without a list is hidden. */
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        if (picker == mWheel1) {
+            follow(mWheel2, mList2 == null || mList2.isEmpty() ? null : mList2.get(newVal));
+        } else {
+            follow(mWheel3, mList3 == null || mList3.isEmpty() ? null : mList3.get(mWheel1.getValue()).get(newVal));
+        }
+    }
+
+    /** A wheel with no list is hidden. */
     private void follow(WheelView wheel, List<T> list) {
         if (wheel == null) {
             return;
@@ -87,10 +83,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     public void returnData() {
-        if (mListener != null) {
-            mListener.onOptionsSelect(mWheel1.getValue(),
-                    mWheel2 == null ? 0 : mWheel2.getValue(),
-                    mWheel3 == null ? 0 : mWheel3.getValue(), mContentView);
-        }
+        mListener.onOptionsSelect(mWheel1.getValue(), mWheel2 == null ? 0 : mWheel2.getValue(),
+                mWheel3 == null ? 0 : mWheel3.getValue(), mContentView);
     }
 }

@@ -11,17 +11,17 @@ import com.oblarix.picker.wheelview.view.WheelView;
 import java.util.Calendar;
 
 /**
- * Year, month (1..12) and day wheels (ids year, month, day), kept inside the range; setType hides
- * the wheels it turns off, whose values still count.
+ * Wheels year, month (1..12) and day, kept inside mStart..mEnd; setType hides wheels, whose values
+ * still count.
  */
-public class TimePickerView extends BasePickerView {
+public class TimePickerView extends BasePickerView implements NumberPicker.OnValueChangeListener {
 
     private final OnTimeSelectListener mListener;
     public boolean[] mType = {true, true, true};
     public String[] mLabels = {"", "", ""};
     public Calendar mDate = Calendar.getInstance();
-    public Calendar mStart;
-    public Calendar mEnd;
+    public Calendar mStart = date(1900, 1, 1);
+    public Calendar mEnd = date(2100, 12, 31);
     private WheelView mYear, mMonth, mDay;
 
     public TimePickerView(Context context, OnTimeSelectListener listener) {
@@ -29,16 +29,15 @@ public class TimePickerView extends BasePickerView {
         mListener = listener;
     }
 
+    private static Calendar date(int y, int m, int d) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d);
+        return c;
+    }
+
     @Override
     protected void initWheels() {
-        if (mStart == null) {
-            mStart = Calendar.getInstance();
-            mStart.set(1900, 0, 1);
-        }
-        if (mEnd == null) {
-            mEnd = Calendar.getInstance();
-            mEnd.set(2100, 11, 31);
-        }
         mYear = wheel(R.id.year);
         mMonth = wheel(R.id.month);
         mDay = wheel(R.id.day);
@@ -52,53 +51,36 @@ public class TimePickerView extends BasePickerView {
                 }
             });
             wheels[i].setVisibility(mType[i] ? View.VISIBLE : View.GONE);
+            wheels[i].setOnValueChangedListener(this);
         }
-        mYear.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                int y = mYear.getValue();
-                int month = mMonth.getValue();
-                mMonth.setRange(y == year(mStart) ? month(mStart) : 1, y == year(mEnd) ? month(mEnd) : 12);
-                mMonth.setValue(month);
-            }
-        });
-        mMonth.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                int y = mYear.getValue();
-                int m = mMonth.getValue();
-                int day = mDay.getValue();
-                Calendar c = Calendar.getInstance();
-                c.clear();
-                c.set(y, m - 1, 1);
-                int last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-                boolean first = y == year(mStart) && m == month(mStart);
-                boolean end = y == year(mEnd) && m == month(mEnd);
-                mDay.setRange(first ? mStart.get(Calendar.DAY_OF_MONTH) : 1, end ? mEnd.get(Calendar.DAY_OF_MONTH) : last);
-                mDay.setValue(day);
-            }
-        });
-        mYear.setRange(year(mStart), year(mEnd));
-        mYear.setValue(year(mDate));
-        mMonth.setValue(month(mDate));
+        mYear.setRange(mStart.get(Calendar.YEAR), mEnd.get(Calendar.YEAR));
+        mYear.setValue(mDate.get(Calendar.YEAR));
+        mMonth.setValue(mDate.get(Calendar.MONTH) + 1);
         mDay.setValue(mDate.get(Calendar.DAY_OF_MONTH));
     }
 
-    private static int year(Calendar c) {
-        return c.get(Calendar.YEAR);
-    }
-
-    private static int month(Calendar c) {
-        return c.get(Calendar.MONTH) + 1;
+    /** A new year or month narrows the next wheel to the days that exist and lie in range. */
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        int y = mYear.getValue();
+        int m = mMonth.getValue();
+        boolean first = y == mStart.get(Calendar.YEAR);
+        boolean last = y == mEnd.get(Calendar.YEAR);
+        if (picker == mYear) {
+            mMonth.setRange(first ? mStart.get(Calendar.MONTH) + 1 : 1, last ? mEnd.get(Calendar.MONTH) + 1 : 12);
+            mMonth.setValue(m);
+        } else if (picker == mMonth) {
+            int d = mDay.getValue();
+            first &= m == mStart.get(Calendar.MONTH) + 1;
+            last &= m == mEnd.get(Calendar.MONTH) + 1;
+            mDay.setRange(first ? mStart.get(Calendar.DAY_OF_MONTH) : 1,
+                    last ? mEnd.get(Calendar.DAY_OF_MONTH) : date(y, m, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+            mDay.setValue(d);
+        }
     }
 
     @Override
     public void returnData() {
-        if (mListener != null) {
-            Calendar c = Calendar.getInstance();
-            c.clear();
-            c.set(mYear.getValue(), mMonth.getValue() - 1, mDay.getValue());
-            mListener.onTimeSelect(c.getTime(), mContentView);
-        }
+        mListener.onTimeSelect(date(mYear.getValue(), mMonth.getValue(), mDay.getValue()).getTime(), mContentView);
     }
 }

@@ -5,16 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import java.util.List;
 
-/**
- * One wheel. setValue(..) and a user's scroll both reach the value listener, so linked wheels follow
- * either way.
- */
+/** One wheel; setValue(..) reaches the value listener as a scroll does, so linked wheels follow. */
 public class WheelView extends NumberPicker {
 
     public enum DividerType {
@@ -23,8 +19,8 @@ public class WheelView extends NumberPicker {
 
     private OnValueChangeListener mListener;
     private DividerType mDividerType;
-    private float mDividerRadius;
-    private final Paint mDividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float mRadius;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,31 +28,27 @@ public class WheelView extends NumberPicker {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
-    /** Text colours (centre row, other rows), text size in sp, centre divider, row spacing. */
     public void setStyle(int colorCenter, int colorOut, float textSizeSp, DividerType dividerType,
                          int dividerColor, float dividerRadius, float lineSpacing) {
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, getResources().getDisplayMetrics());
         setTextSize(size);
         setTextColor(colorOut);
+        // the centre row is the picker's EditText
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof EditText) {
-                ((EditText) child).setTextColor(colorCenter);
+            if (getChildAt(i) instanceof EditText) {
+                ((EditText) getChildAt(i)).setTextColor(colorCenter);
             }
         }
         mDividerType = dividerType;
-        mDividerRadius = dividerRadius;
-        mDividerPaint.setColor(dividerColor);
+        mRadius = dividerRadius;
+        mPaint.setColor(dividerColor);
         if (dividerType != null) {
             setSelectionDividerHeight(0);
         }
-        if (getLayoutParams() != null) {
-            // the wheel shows three rows
-            getLayoutParams().height = Math.round(3 * size * lineSpacing);
-        }
+        getLayoutParams().height = Math.round(3 * size * lineSpacing); // three rows
     }
 
-    /** Values 0..items.size()-1, shown as the items. */
+    /** Values 0..size-1, shown as the items. */
     public void setItems(List<String> items) {
         setRange(0, Math.max(0, items.size() - 1));
         setDisplayedValues(items.isEmpty() ? new String[]{""} : items.toArray(new String[0]));
@@ -88,7 +80,7 @@ public class WheelView extends NumberPicker {
     protected void onDraw(Canvas canvas) {
         if (mDividerType == DividerType.ROUND_RECTANGLE) {
             int row = getHeight() / 3;
-            canvas.drawRoundRect(0, row, getWidth(), 2 * row, mDividerRadius, mDividerRadius, mDividerPaint);
+            canvas.drawRoundRect(0, row, getWidth(), 2 * row, mRadius, mRadius, mPaint);
         }
         super.onDraw(canvas);
     }

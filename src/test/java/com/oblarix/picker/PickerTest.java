@@ -1,0 +1,80 @@
+package com.oblarix.picker;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.NumberPicker;
+
+import com.oblarix.common.R;
+import com.oblarix.common.utils.CommonDialogs;
+import com.oblarix.picker.pickview.builder.OptionsPickerBuilder;
+import com.oblarix.picker.pickview.view.OptionsPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/** The rules the screens' pickers rest on: linked wheels, and a date kept inside its range. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+
+    private final Activity mActivity = Robolectric.setupActivity(Activity.class);
+    private final Object[] mResult = new Object[1];
+
+    private NumberPicker wheel(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void laterWheelsFollowTheFirstAndKeepTheirPlace() {
+        OptionsPickerView picker = new OptionsPickerBuilder(mActivity, (o1, o2, o3, v) -> mResult[0] = asList(o1, o2, o3))
+                .setLayoutRes(R.layout.dialog_common_more_picker, null).isRestoreItem(false).build();
+        List<List<String>> cities = asList(asList("A1", "A2", "A3"), asList("B1"));
+        List<List<List<String>>> dis = asList(asList(asList("a1"), asList("a21", "a22"), asList("a3")),
+                asList(asList("b11", "b12")));
+        picker.setPicker(asList("A", "B"), cities, dis);
+        picker.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertArrayEquals(new String[]{"A1", "A2", "A3"}, wheel(dialog, R.id.options2).getDisplayedValues());
+        wheel(dialog, R.id.options2).setValue(1);
+        assertArrayEquals(new String[]{"a21", "a22"}, wheel(dialog, R.id.options3).getDisplayedValues());
+        wheel(dialog, R.id.options3).setValue(1);
+        wheel(dialog, R.id.options1).setValue(1);
+        assertArrayEquals(new String[]{"B1"}, wheel(dialog, R.id.options2).getDisplayedValues());
+        assertArrayEquals(new String[]{"b11", "b12"}, wheel(dialog, R.id.options3).getDisplayedValues());
+        picker.returnData();
+        assertEquals(asList(1, 0, 1), mResult[0]);
+    }
+
+    private static Calendar date(int y, int m, int d) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d);
+        return c;
+    }
+
+    @Test
+    public void dateStaysInRange() {
+        CommonDialogs.showBirthOptionsDialog(mActivity, "t", date(2010, 8, 6), date(1970, 3, 15), date(2007, 12, 31),
+                (d, v) -> mResult[0] = d);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2007, wheel(dialog, R.id.year).getValue());
+        wheel(dialog, R.id.year).setValue(1970);
+        assertEquals(3, wheel(dialog, R.id.month).getMinValue());
+        wheel(dialog, R.id.month).setValue(2);
+        assertEquals(15, wheel(dialog, R.id.day).getValue());
+        wheel(dialog, R.id.month).setValue(4);
+        wheel(dialog, R.id.day).setValue(31);
+        dialog.findViewById(R.id.tv_finish).performClick();
+        assertEquals(date(1970, 4, 30).getTime(), (Date) mResult[0]);
+    }
+}
