@@ -117,7 +117,7 @@ public class DefaultBeautySettingActivity extends AbsActivity implements BeautyC
             });
         }
         if (mBeautyPopuWindow != null) {
-            mBeautyPopuWindow.showAtLocation(findViewById(R.id.view_xx_beauty_container), Gravity.BOTTOM,
+            mBeautyPopuWindow.showAtLocation((View) findViewById(R.id.view_xx_beauty_container), Gravity.BOTTOM,
                     0, 0);
         }
     }

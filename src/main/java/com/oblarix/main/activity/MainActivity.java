@@ -25,5 +25,8 @@ public class MainActivity extends AbsActivity {
 
     public void onMainClick(View v) {
         int id = v.getId();
+        if (id == R.id.btn_beauty_setting) {
+            DefaultBeautySettingActivity.forward(mContext);
+        }
     }
 }

@@ -1,0 +1,10 @@
+package com.oblarix.live.interfaces;
+
+public interface LivePushListener {
+
+    void onPreviewStart();
+
+    void onPushStart();
+
+    void onPushFailed();
+}

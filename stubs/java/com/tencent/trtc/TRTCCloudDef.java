@@ -1,0 +1,17 @@
+// Stand-in of Tencent TRTC's definitions: room parameters and the constants the app passes.
+package com.tencent.trtc;
+
+public class TRTCCloudDef {
+
+    public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
+    public static final int TRTC_APP_SCENE_AUDIOCALL = 1;
+    public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
+
+    public static class TRTCParams {
+        public int sdkAppId;
+        public String userId;
+        public String userSig;
+        public int roomId;
+        public String strRoomId;
+    }
+}
