@@ -46,10 +46,16 @@ public class StubServer {
         config.put("chatserver", "http://" + host + ":" + (port + 1));
         mOpenServices.put("Home.getConfig", (p, u) -> ok("", config));
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
+        ChargeServer.register(this);
     }
 
     public void register(String name, Service service) {
         mServices.put(name, service);
+    }
+
+    /** A service that needs no login (e.g. a pay service's notify). */
+    public void registerOpen(String name, Service service) {
+        mOpenServices.put(name, service);
     }
 
     public HttpServer http() {
