@@ -27,6 +27,8 @@ public class MainActivity extends AbsActivity {
         int id = v.getId();
         if (id == R.id.btn_call_setting) {
             CallSettingActivity.forward(this);
+        } else if (id == R.id.btn_beauty_setting) {
+            DefaultBeautySettingActivity.forward(mContext);
         }
     }
 }
