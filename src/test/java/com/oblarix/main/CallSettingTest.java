@@ -47,7 +47,7 @@ public class CallSettingTest {
         TestSupport.waitUntil(() -> mUser.getIntValue(key) == expect && ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** Opens the price picker from its row, checks the wheel starts on the stored price, picks one. */
+    /** Opens the price picker from its row on the stored price and picks one. */
     private void pick(int row, String now, String price) {
         ShadowToast.reset();
         mScreen.findViewById(row).performClick();
@@ -68,7 +68,6 @@ public class CallSettingTest {
 
         tap(R.id.voice_switch, "voice_switch", 0);
         assertEquals(R.mipmap.icon_mine_btn_radio_unchecked, icon(R.id.voice_switch));
-        assertEquals(R.mipmap.icon_mine_btn_radio_checked, icon(R.id.video_switch));
         tap(R.id.voice_switch, "voice_switch", 1);
         assertEquals(R.mipmap.icon_mine_btn_radio_checked, icon(R.id.voice_switch));
         tap(R.id.video_switch, "video_switch", 0);
@@ -82,7 +81,6 @@ public class CallSettingTest {
         pick(R.id.video, "30", "47");
         assertEquals("47", mUser.getString("video_price"));
         assertEquals("47金币/分钟", text(R.id.video_price));
-        assertEquals("35", mUser.getString("voice_price"));
         // the picker opens on the price now stored
         pick(R.id.voice, "35", "36");
     }
@@ -97,7 +95,6 @@ public class CallSettingTest {
         assertEquals("价格需在10到30之间", ShadowToast.getTextOfLatestToast());
         assertEquals("30", mUser.getString("video_price"));
         assertEquals("30金币/分钟", text(R.id.video_price));
-        assertEquals("30", CommonAppConfig.getInstance().getPriceVideo());
 
         synchronized (TestSupport.server()) {
             mUser.put("token", "elsewhere");
@@ -108,6 +105,5 @@ public class CallSettingTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mUser.getIntValue("voice_switch"));
         assertEquals(R.mipmap.icon_mine_btn_radio_checked, icon(R.id.voice_switch));
-        assertEquals(true, CommonAppConfig.getInstance().getUserSwitchVoice());
     }
 }

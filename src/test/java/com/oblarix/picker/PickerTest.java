@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.NumberPicker;
 
 import com.oblarix.common.R;
@@ -23,15 +22,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The rules the screens' pickers rest on: linked wheels, and a date kept inside its range. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
     private final Activity mActivity = Robolectric.setupActivity(Activity.class);
     private final Object[] mResult = new Object[1];
 
-    private NumberPicker wheel(Dialog dialog, int id) {
-        return dialog.findViewById(id);
+    private NumberPicker wheel(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     @Test
@@ -43,14 +41,13 @@ public class PickerTest {
                 asList(asList("b11", "b12")));
         picker.setPicker(asList("A", "B"), cities, dis);
         picker.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertArrayEquals(new String[]{"A1", "A2", "A3"}, wheel(dialog, R.id.options2).getDisplayedValues());
-        wheel(dialog, R.id.options2).setValue(1);
-        assertArrayEquals(new String[]{"a21", "a22"}, wheel(dialog, R.id.options3).getDisplayedValues());
-        wheel(dialog, R.id.options3).setValue(1);
-        wheel(dialog, R.id.options1).setValue(1);
-        assertArrayEquals(new String[]{"B1"}, wheel(dialog, R.id.options2).getDisplayedValues());
-        assertArrayEquals(new String[]{"b11", "b12"}, wheel(dialog, R.id.options3).getDisplayedValues());
+        assertArrayEquals(new String[]{"A1", "A2", "A3"}, wheel(R.id.options2).getDisplayedValues());
+        wheel(R.id.options2).setValue(1);
+        assertArrayEquals(new String[]{"a21", "a22"}, wheel(R.id.options3).getDisplayedValues());
+        wheel(R.id.options3).setValue(1);
+        wheel(R.id.options1).setValue(1);
+        assertArrayEquals(new String[]{"B1"}, wheel(R.id.options2).getDisplayedValues());
+        assertArrayEquals(new String[]{"b11", "b12"}, wheel(R.id.options3).getDisplayedValues());
         picker.returnData();
         assertEquals(asList(1, 0, 1), mResult[0]);
     }
@@ -66,15 +63,14 @@ public class PickerTest {
     public void dateStaysInRange() {
         CommonDialogs.showBirthOptionsDialog(mActivity, "t", date(2010, 8, 6), date(1970, 3, 15), date(2007, 12, 31),
                 (d, v) -> mResult[0] = d);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(2007, wheel(dialog, R.id.year).getValue());
-        wheel(dialog, R.id.year).setValue(1970);
-        assertEquals(3, wheel(dialog, R.id.month).getMinValue());
-        wheel(dialog, R.id.month).setValue(2);
-        assertEquals(15, wheel(dialog, R.id.day).getValue());
-        wheel(dialog, R.id.month).setValue(4);
-        wheel(dialog, R.id.day).setValue(31);
-        dialog.findViewById(R.id.tv_finish).performClick();
+        assertEquals(2007, wheel(R.id.year).getValue());
+        wheel(R.id.year).setValue(1970);
+        assertEquals(3, wheel(R.id.month).getMinValue());
+        wheel(R.id.month).setValue(2);
+        assertEquals(15, wheel(R.id.day).getValue());
+        wheel(R.id.month).setValue(4);
+        wheel(R.id.day).setValue(31);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         assertEquals(date(1970, 4, 30).getTime(), (Date) mResult[0]);
     }
 }
