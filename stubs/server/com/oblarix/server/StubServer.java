@@ -48,6 +48,7 @@ public class StubServer {
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
         ChargeServer.register(this);
         CallSettingService.register(this);
+        CashAccountServices.register(this);
     }
 
     public void register(String name, Service service) {
