@@ -46,6 +46,7 @@ public class StubServer {
         config.put("chatserver", "http://" + host + ":" + (port + 1));
         mOpenServices.put("Home.getConfig", (p, u) -> ok("", config));
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
+        ChatServer.register(this);
     }
 
     public void register(String name, Service service) {

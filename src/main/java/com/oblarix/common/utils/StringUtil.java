@@ -9,4 +9,13 @@ public class StringUtil {
         }
         return sb.toString();
     }
+
+    /** A duration in milliseconds as mm:ss, or HH:mm:ss from one hour on. */
+    public static String getDurationText3(long millis) {
+        long s = millis / 1000;
+        if (s >= 3600) {
+            return String.format("%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+        }
+        return String.format("%02d:%02d", s / 60, s % 60);
+    }
 }

@@ -14,6 +14,7 @@ import com.oblarix.common.bean.ConfigBean;
 import com.oblarix.common.bean.UserBean;
 import com.oblarix.common.http.HttpCallback;
 import com.oblarix.common.utils.ToastUtil;
+import com.oblarix.im.utils.ChatLiveImUtil;
 import com.oblarix.main.R;
 import com.oblarix.main.http.MainHttpUtil;
 
@@ -78,6 +79,7 @@ public class LoginActivity extends AbsActivity {
     }
 
     private void enter(boolean firstLogin) {
+        ChatLiveImUtil.login();
         MainActivity.forward(mContext, false);
         finish();
     }

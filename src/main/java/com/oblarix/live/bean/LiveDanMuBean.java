@@ -1,0 +1,4 @@
+package com.oblarix.live.bean;
+
+public class LiveDanMuBean {
+}
