@@ -47,10 +47,16 @@ public class StubServer {
         mOpenServices.put("Home.getConfig", (p, u) -> ok("", config));
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
         ChatServer.register(this);
+        ChargeServer.register(this);
     }
 
     public void register(String name, Service service) {
         mServices.put(name, service);
+    }
+
+    /** A service that needs no login (e.g. a pay service's notify). */
+    public void registerOpen(String name, Service service) {
+        mOpenServices.put(name, service);
     }
 
     public HttpServer http() {
