@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 
 public class ImClient {
 
@@ -24,7 +23,7 @@ public class ImClient {
     }
 
     /** Logs in as uid; a login of another user (or another server) ends the previous one. */
-    public synchronized void login(String url, String uid, final MessageListener listener) {
+    public synchronized void login(String url, String uid, MessageListener listener) {
         String key = url + "#" + uid;
         if (mSocket != null && key.equals(mKey)) {
             return;
@@ -39,12 +38,9 @@ public class ImClient {
             return;
         }
         mKey = key;
-        mSocket.on("im", new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                JSONObject msg = (JSONObject) args[0];
-                listener.onMessage(msg.optString("from"), msg.optString("data"));
-            }
+        mSocket.on("im", args -> {
+            JSONObject msg = (JSONObject) args[0];
+            listener.onMessage(msg.optString("from"), msg.optString("data"));
         });
         mSocket.connect();
     }

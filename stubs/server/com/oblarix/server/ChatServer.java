@@ -33,10 +33,9 @@ public class ChatServer {
             }
             start(c);
             String url = "rtmp://" + s.host + ":" + s.port + "/live/" + c.getString("id") + "_";
-            JSONObject info = new JSONObject();
-            info.put("push", url + c.getString("anc"));
-            info.put("pull", url + c.getString("anc"));
-            return StubServer.ok("", info);
+            c.put("push", url + c.getString("anc"));
+            c.put("pull", url + c.getString("anc"));
+            return StubServer.ok("", c.clone());
         });
         s.register("Live.chatAnchorHangUp", (p, u) -> hangUp(session(p, u), "anchor"));
         s.register("Live.chatAudienceHangUp", (p, u) -> hangUp(session(p, u), "0".equals(p.get("type")) ? "audience" : "no_answer"));
@@ -56,19 +55,11 @@ public class ChatServer {
             coin -= price;
             u.put("coin", String.valueOf(coin));
             c.put("coin", c.getIntValue("coin") + price);
-            JSONObject info = new JSONObject();
-            info.put("level", u.getString("level"));
-            info.put("coin", u.getString("coin"));
-            info.put("istips", coin < price ? 1 : 0);
-            info.put("tips", coin < price ? "余额不足一分钟，请及时充值" : "");
-            return StubServer.ok("", info);
+            return StubServer.ok("", new JSONObject().fluentPut("level", u.getString("level")).fluentPut("coin", u.getString("coin"))
+                    .fluentPut("istips", coin < price ? 1 : 0).fluentPut("tips", coin < price ? "余额不足一分钟，请及时充值" : ""));
         });
         s.register("Live.audSubscribeAnc", (p, u) -> {
-            JSONObject sub = new JSONObject();
-            sub.put("uid", u.getString("id"));
-            sub.put("touid", p.get("touid"));
-            sub.put("type", p.get("type"));
-            subscriptions.add(sub);
+            subscriptions.add(new JSONObject().fluentPut("uid", u.getString("id")).fluentPut("touid", p.get("touid")).fluentPut("type", p.get("type")));
             return StubServer.ok("订阅成功");
         });
         sockets(s);
@@ -77,15 +68,10 @@ public class ChatServer {
     /** A call the audience opens to the anchor (the audience's side is not part of the app): its id. */
     public static String open(StubServer s, String aud, String anc, int type) {
         synchronized (s) {
-            JSONObject c = new JSONObject();
-            c.put("id", String.valueOf(sNextSession++));
-            c.put("aud", aud);
-            c.put("anc", anc);
-            c.put("type", type);
-            c.put("price", s.users.get(anc).getIntValue(type == 2 ? "voice_price" : "video_price"));
-            c.put("status", 0);
-            sessions.put(c.getString("id"), c);
-            return c.getString("id");
+            String id = String.valueOf(sNextSession++);
+            sessions.put(id, new JSONObject().fluentPut("id", id).fluentPut("aud", aud).fluentPut("anc", anc).fluentPut("type", type)
+                    .fluentPut("price", s.users.get(anc).getIntValue(type == 2 ? "voice_price" : "video_price")).fluentPut("status", 0));
+            return id;
         }
     }
 
@@ -113,11 +99,9 @@ public class ChatServer {
             c.put("end", System.currentTimeMillis());
             c.put("hangup", by);
         }
-        JSONObject info = new JSONObject();
         long start = c.getLongValue("start");
-        info.put("duration", start == 0 ? 0 : (c.getLongValue("end") - start) / 1000);
-        info.put("coin", c.getIntValue("coin"));
-        return StubServer.ok("", info);
+        return StubServer.ok("", new JSONObject().fluentPut("duration", start == 0 ? 0 : (c.getLongValue("end") - start) / 1000)
+                .fluentPut("coin", c.getIntValue("coin")));
     }
 
     private static void sockets(final StubServer s) {

@@ -110,10 +110,6 @@ public class ChatAnchorParam implements Parcelable {
         return mAnchorPushUrl;
     }
 
-    public void setAnchorPushUrl(String anchorPushUrl) {
-        mAnchorPushUrl = anchorPushUrl;
-    }
-
     public String getAnchorPlayUrl() {
         return mAnchorPlayUrl;
     }

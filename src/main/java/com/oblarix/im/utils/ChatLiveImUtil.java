@@ -23,19 +23,10 @@ public class ChatLiveImUtil {
     /** Logs the current user in to IM (again after a change of user or server). */
     public static void login() {
         CommonAppConfig config = CommonAppConfig.getInstance();
-        ImClient.getInstance().login(config.getConfig().getChatserver(), config.getUid(), new ImClient.MessageListener() {
-            @Override
-            public void onMessage(String from, String data) {
-                final JSONObject msg = JSON.parseObject(data);
-                if (!"call".equals(msg.getString("method"))) {
-                    return;
-                }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        receive(msg);
-                    }
-                });
+        ImClient.getInstance().login(config.getConfig().getChatserver(), config.getUid(), (from, data) -> {
+            JSONObject msg = JSON.parseObject(data);
+            if ("call".equals(msg.getString("method"))) {
+                new Handler(Looper.getMainLooper()).post(() -> receive(msg));
             }
         });
     }

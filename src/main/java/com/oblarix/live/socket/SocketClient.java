@@ -5,12 +5,10 @@ import android.os.Looper;
 
 import com.oblarix.common.CommonAppConfig;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 
 /**
  * The room socket: connect emits "conn" {uid, token, roomnum, stream}; the server answers "conn" "ok".
@@ -27,7 +25,7 @@ public class SocketClient {
         mListener = listener;
     }
 
-    public void connect(final String roomnum, final String stream) {
+    public void connect(String roomnum, String stream) {
         disconnect();
         IO.Options options = new IO.Options();
         options.forceNew = true;
@@ -38,51 +36,23 @@ public class SocketClient {
             report(false);
             return;
         }
-        final Socket socket = mSocket;
-        socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                CommonAppConfig config = CommonAppConfig.getInstance();
-                JSONObject data = new JSONObject();
-                try {
-                    data.put("uid", config.getUid()).put("token", config.getToken())
-                            .put("roomnum", roomnum).put("stream", stream);
-                } catch (JSONException e) {
-                    return;
-                }
-                socket.emit("conn", data);
-            }
-        }).on("conn", new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                report(args.length > 0 && "ok".equals(String.valueOf(args[0])));
-            }
-        }).on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
+        Socket socket = mSocket;
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        socket.on(Socket.EVENT_CONNECT, args -> {
+            try {
+                socket.emit("conn", new JSONObject().put("uid", config.getUid()).put("token", config.getToken())
+                        .put("roomnum", roomnum).put("stream", stream));
+            } catch (Exception e) {
                 report(false);
             }
-        }).on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mListener.onDisConnect();
-                    }
-                });
-            }
-        });
+        }).on("conn", args -> report(args.length > 0 && "ok".equals(args[0])))
+                .on(Socket.EVENT_CONNECT_ERROR, args -> report(false))
+                .on(Socket.EVENT_DISCONNECT, args -> mHandler.post(mListener::onDisConnect));
         socket.connect();
     }
 
-    private void report(final boolean success) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onConnect(success);
-            }
-        });
+    private void report(boolean success) {
+        mHandler.post(() -> mListener.onConnect(success));
     }
 
     public void disconnect() {

@@ -3,7 +3,6 @@ package com.oblarix.one.activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -33,8 +32,7 @@ import com.tencent.trtc.TRTCCloudListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The call screen's frame: video windows, TRTC room, call timer with its per-minute charge, the
- * wait for an answer, the beauty panel and the room socket.
+ * The call screen's frame: video windows, TRTC room, call timer and charge, wait timer, beauty panel.
  */
 public abstract class ChatBaseActivity extends AbsActivity implements SocketMessageListener {
 
@@ -86,30 +84,19 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         mName = findViewById(R.id.name);
         mTime = findViewById(R.id.time);
         mBeautyContainer = findViewById(R.id.beauty_container);
-        mContainerPlayFront.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                changeWindowSize();
-            }
+        mContainerPlayFront.setOnClickListener(v -> changeWindowSize());
+        mBeautyContainer.setOnClickListener(v -> {
+            v.setVisibility(View.GONE);
+            beautyViewVisibleChanged(false);
         });
-        mBeautyContainer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mBeautyContainer.setVisibility(View.GONE);
-                beautyViewVisibleChanged(false);
+        mTimeHandler = new Handler(msg -> {
+            if (msg.what == WHAT_WAIT) {
+                onWaitEnd();
+            } else {
+                mTotalChatSecondTime++;
+                nextSecond();
             }
-        });
-        mTimeHandler = new Handler(new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                if (msg.what == WHAT_WAIT) {
-                    onWaitEnd();
-                } else {
-                    mTotalChatSecondTime++;
-                    nextSecond();
-                }
-                return true;
-            }
+            return true;
         });
         EventBus.getDefault().register(this);
     }
@@ -152,7 +139,6 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         }
     }
 
-    /** Takes the shared TRTC instance; a video call shows the camera in the big window. */
     protected void initTRTC() {
         mTRTCCloud = TRTCCloud.sharedInstance(mContext);
         mTRTCCloud.setListener(new TRTCCloudListener() {
@@ -182,7 +168,7 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         }
     }
 
-    /** Enters the session's room; while waiting for an answer the wait timer runs. */
+    /** While waiting for an answer the wait timer runs. */
     protected void enterRoomTRTC() {
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         params.userId = CommonAppConfig.getInstance().getUid();
@@ -221,7 +207,6 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         mContainerPlayFront.bringToFront();
     }
 
-    /** Counts the call's seconds on screen and charges at the start and at each full minute. */
     protected void startChatTimeChange() {
         mTimeHandler.removeCallbacksAndMessages(null);
         mNextTimeMillis = SystemClock.uptimeMillis();
@@ -237,8 +222,12 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         }
     }
 
-    /** Stops the timers, leaves the room and the socket, and shows the end screen. */
     protected void endChat() {
+        release();
+        showEndViewHolder();
+    }
+
+    private void release() {
         mTimeHandler.removeCallbacksAndMessages(null);
         if (mTRTCCloud != null) {
             exitRoom();
@@ -246,7 +235,6 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         if (mSocketClient != null) {
             mSocketClient.disconnect();
         }
-        showEndViewHolder();
     }
 
     public void closeActivity() {
@@ -256,18 +244,11 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mTimeHandler.removeCallbacksAndMessages(null);
         OneHttpUtil.cancel("timeCharge");
-        if (mTRTCCloud != null) {
-            exitRoom();
-        }
-        if (mSocketClient != null) {
-            mSocketClient.disconnect();
-        }
+        release();
         super.onDestroy();
     }
 
-    /** The local stream is in the room. */
     public abstract void onPushStart();
 
     protected abstract void beautyViewVisibleChanged(boolean visible);
@@ -282,6 +263,5 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
 
     protected abstract void onAudienceTimeCharge();
 
-    /** The other side did not answer in time. */
     protected abstract void onWaitEnd();
 }

@@ -4,7 +4,7 @@ import com.oblarix.common.http.HttpCallback;
 import com.oblarix.common.http.HttpClient;
 
 /**
- * Call services; each tag is its method name.
+ * Call services ("Live." + tag); each tag is its method name.
  */
 public class OneHttpUtil {
 
@@ -12,36 +12,27 @@ public class OneHttpUtil {
         HttpClient.getInstance().cancel(tag);
     }
 
+    private static HttpClient.HttpRequest call(String tag, String toUid, String sessionId) {
+        return HttpClient.getInstance().get("Live." + tag, tag).params("touid", toUid).params("sessionid", sessionId);
+    }
+
     /** Starts the session; info[0] has the push and pull urls. */
     public static void chatAnchorAccpet(String toUid, String sessionId, HttpCallback callback) {
-        HttpClient.getInstance().get("Live.chatAnchorAccpet", "chatAnchorAccpet")
-                .params("touid", toUid)
-                .params("sessionid", sessionId)
-                .execute(callback);
+        call("chatAnchorAccpet", toUid, sessionId).execute(callback);
     }
 
-    /** Ends the session as hung up by the anchor; info[0] is its summary (duration, coin). */
+    /** Ends the session, hung up by the anchor; info[0]: duration (seconds), coin. */
     public static void chatAnchorHangUp(String toUid, String sessionId, HttpCallback callback) {
-        HttpClient.getInstance().get("Live.chatAnchorHangUp", "chatAnchorHangUp")
-                .params("touid", toUid)
-                .params("sessionid", sessionId)
-                .execute(callback);
+        call("chatAnchorHangUp", toUid, sessionId).execute(callback);
     }
 
-    /** Ends the session as hung up by the audience (type 1: not answered); info[0] is its summary. */
+    /** Ends the session, hung up by the audience (type 1: not answered); info[0] as above. */
     public static void chatAudienceHangUp(String toUid, String sessionId, String type, HttpCallback callback) {
-        HttpClient.getInstance().get("Live.chatAudienceHangUp", "chatAudienceHangUp")
-                .params("touid", toUid)
-                .params("sessionid", sessionId)
-                .params("type", type)
-                .execute(callback);
+        call("chatAudienceHangUp", toUid, sessionId).params("type", type).execute(callback);
     }
 
-    /** Pays one minute of the session; info[0]: level, coin, istips, tips. */
+    /** Pays a minute of the session; info[0]: level, coin, istips, tips. */
     public static void timeCharge(String toUid, String sessionId, HttpCallback callback) {
-        HttpClient.getInstance().get("Live.timeCharge", "timeCharge")
-                .params("touid", toUid)
-                .params("sessionid", sessionId)
-                .execute(callback);
+        call("timeCharge", toUid, sessionId).execute(callback);
     }
 }

@@ -36,7 +36,7 @@ public class ChatAncInviteViewHolder extends AbsViewHolder implements View.OnCli
     @Override
     public void init() {
         mAvatar = findViewById(R.id.avatar);
-        mName = findViewById(R.id.name);
+        mName = findViewById(R.id.inv_name);
         mTip = findViewById(R.id.tip);
         findViewById(R.id.btn_accept).setOnClickListener(this);
         findViewById(R.id.btn_refuse).setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.oblarix.one.views;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,12 +42,7 @@ public class ChatEndAnchorViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ChatBaseActivity) mContext).closeActivity();
-            }
-        });
+        findViewById(R.id.btn_close).setOnClickListener(v -> ((ChatBaseActivity) mContext).closeActivity());
     }
 
     public void loadData() {
