@@ -48,6 +48,7 @@ public class StubServer {
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
         ChatServer.register(this);
         ChargeServer.register(this);
+        CallSettingService.register(this);
     }
 
     public void register(String name, Service service) {
