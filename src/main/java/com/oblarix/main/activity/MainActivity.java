@@ -27,6 +27,10 @@ public class MainActivity extends AbsActivity {
         int id = v.getId();
         if (id == R.id.btn_user_info) {
             UserInfoEditActivity.forward(this, getIntent().getBooleanExtra("firstLogin", false));
+        } else if (id == R.id.btn_call_setting) {
+            CallSettingActivity.forward(this);
+        } else if (id == R.id.btn_beauty_setting) {
+            DefaultBeautySettingActivity.forward(mContext);
         }
     }
 }
