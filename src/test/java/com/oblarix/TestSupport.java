@@ -19,6 +19,8 @@ import com.oblarix.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,8 +74,18 @@ public final class TestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Opens the app from its launcher and logs in with the number; answers the next screen's class. */
+    /** Logs in with a number the server already knows, so the next screen is MainActivity. */
     public static LoginActivity login(String phone) {
+        try {
+            new URL("http://" + server().host + ":" + server().port + "/api/?service=Login.userLogin&user_login=" + phone).openStream().close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return firstLogin(phone);
+    }
+
+    /** Opens the app from its launcher and logs in with the number (a new one opens FillInUserInfoActivity). */
+    public static LoginActivity firstLogin(String phone) {
         server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(() -> CommonAppConfig.getInstance().getConfig() != null);

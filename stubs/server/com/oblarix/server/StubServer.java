@@ -66,6 +66,7 @@ public class StubServer {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/api/", this::api);
         mHttp.setExecutor(Executors.newCachedThreadPool());
+        NewUserServer.register(this);
         mHttp.start();
     }
 

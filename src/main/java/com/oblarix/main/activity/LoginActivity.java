@@ -78,7 +78,11 @@ public class LoginActivity extends AbsActivity {
     }
 
     private void enter(boolean firstLogin) {
-        MainActivity.forward(mContext, false);
+        if (firstLogin) {
+            FillInUserInfoActivity.forward(mContext, true);
+        } else {
+            MainActivity.forward(mContext, false);
+        }
         finish();
     }
 

@@ -1,0 +1,7 @@
+package com.oblarix.common.upload;
+
+import java.util.List;
+
+public interface UploadCallback {
+    void onFinish(List<UploadBean> list, boolean success);
+}
