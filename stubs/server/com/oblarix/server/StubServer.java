@@ -46,7 +46,10 @@ public class StubServer {
         config.put("chatserver", "http://" + host + ":" + (port + 1));
         mOpenServices.put("Home.getConfig", (p, u) -> ok("", config));
         mOpenServices.put("Login.userLogin", (p, u) -> login(p.get("user_login")));
+        ChatServer.register(this);
         ChargeServer.register(this);
+        CallSettingService.register(this);
+        CashAccountServices.register(this);
     }
 
     public void register(String name, Service service) {
