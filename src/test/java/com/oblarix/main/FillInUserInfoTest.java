@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -58,9 +59,8 @@ public class FillInUserInfoTest {
     }
 
     private static File picture(String name, int w, int h) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name);
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        f.getParentFile().mkdirs();
         write(new FileOutputStream(f), w, h);
         return f;
     }
@@ -86,11 +86,8 @@ public class FillInUserInfoTest {
         ChooseMutiImageActivity chooser = Robolectric.buildActivity(ChooseMutiImageActivity.class, request).setup().get();
         GridView grid = chooser.findViewById(R.id.grid);
         for (File f : files) {
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (f.equals(grid.getItemAtPosition(i))) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
+            int i = ((ArrayAdapter<File>) grid.getAdapter()).getPosition(f);
+            grid.performItemClick(null, i, i);
         }
         chooser.findViewById(R.id.btn_confirm).performClick();
         shadowOf(act).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

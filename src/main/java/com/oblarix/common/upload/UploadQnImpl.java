@@ -23,7 +23,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 
 /**
- * Uploads with qiniu's form upload to the upload host of the server named by the host setting.
+ * qiniu form uploads to the server of the host setting.
  */
 public class UploadQnImpl implements UploadStrategy {
 
@@ -44,13 +44,10 @@ public class UploadQnImpl implements UploadStrategy {
                     return;
                 }
                 final String token = JSON.parseObject(info[0]).getString("token");
-                new Thread() {
-                    @Override
-                    public void run() {
-                        final boolean success = put(list, compress, token);
-                        mHandler.post(() -> callback.onFinish(list, success));
-                    }
-                }.start();
+                new Thread(() -> {
+                    boolean success = put(list, compress, token);
+                    mHandler.post(() -> callback.onFinish(list, success));
+                }).start();
             }
 
             @Override

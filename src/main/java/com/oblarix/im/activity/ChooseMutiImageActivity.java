@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -17,18 +17,14 @@ import com.oblarix.common.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The images of the device's picture folder; the user ticks up to "MaxPicNum" of them
- * and gets their paths back as "selectedImagePath".
+ * The images of the device's picture folder; the user ticks up to "MaxPicNum" of them and gets
+ * their paths back as "selectedImagePath".
  */
 public class ChooseMutiImageActivity extends AbsActivity {
 
-    private final List<File> mFiles = new ArrayList<>();
     private final ArrayList<String> mSelected = new ArrayList<>();
-    private int mMax;
-    private BaseAdapter mAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -37,31 +33,15 @@ public class ChooseMutiImageActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        mMax = getIntent().getIntExtra("MaxPicNum", 1);
+        final int max = getIntent().getIntExtra("MaxPicNum", 1);
+        final ArrayList<File> images = new ArrayList<>();
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isFile() && f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|gif|bmp)")) {
-                    mFiles.add(f);
-                }
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isFile() && f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|gif|bmp)")) {
+                images.add(f);
             }
         }
-        mAdapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mFiles.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mFiles.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        final ArrayAdapter<File> adapter = new ArrayAdapter<File>(mContext, 0, images) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView iv = (ImageView) convertView;
@@ -70,26 +50,25 @@ public class ChooseMutiImageActivity extends AbsActivity {
                     iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.dp2px(110)));
                     iv.setPadding(DpUtil.dp2px(4), DpUtil.dp2px(4), DpUtil.dp2px(4), DpUtil.dp2px(4));
                 }
-                File file = mFiles.get(position);
                 // a ticked image has a coloured frame
-                iv.setBackgroundColor(mSelected.contains(file.getAbsolutePath()) ? 0xFF090044 : 0);
-                ImgLoader.displayWithCorner(mContext, file, iv);
+                iv.setBackgroundColor(mSelected.contains(images.get(position).getPath()) ? 0xFF090044 : 0);
+                ImgLoader.displayWithCorner(mContext, images.get(position), iv);
                 return iv;
             }
         };
         GridView grid = findViewById(R.id.grid);
-        grid.setAdapter(mAdapter);
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            String path = mFiles.get(position).getAbsolutePath();
+            String path = images.get(position).getPath();
             if (mSelected.contains(path)) {
                 mSelected.remove(path);
-            } else if (mSelected.size() < mMax) {
+            } else if (mSelected.size() < max) {
                 mSelected.add(path);
             } else {
-                ToastUtil.show(getString(R.string.choose_image_max, mMax));
+                ToastUtil.show(getString(R.string.choose_image_max, max));
                 return;
             }
-            mAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         });
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (!mSelected.isEmpty()) {

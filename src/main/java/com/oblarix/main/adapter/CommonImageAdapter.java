@@ -19,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The photo grid: at most 5 photos, then an add cell (an empty bean) while there are fewer. A tap on
- * a photo calls the activity's delOrChange, on the add cell its chooseImg.
+ * Up to 5 photos, then an add cell (an empty bean) while fewer; a photo's tap calls the activity's
+ * delOrChange, the add cell's its chooseImg.
  */
 public class CommonImageAdapter extends RecyclerView.Adapter<CommonImageAdapter.Vh> {
 

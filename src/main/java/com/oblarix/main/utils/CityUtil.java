@@ -31,24 +31,20 @@ public class CityUtil {
     /** Reads the file off the main thread, answers on it; null when unreadable. */
     public void getProvinceFromAssets(final CommonCallback<AddressParent> callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread() {
-            @Override
-            public void run() {
-                AddressParent parent = null;
-                try (InputStream in = CommonAppContext.sInstance.getAssets().open("city.json")) {
-                    String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                    parent = new AddressParent(JSON.parseArray(json, AddressProvince.class));
-                } catch (Exception e) {
-                    // no data: the caller shows no picker
-                }
-                final AddressParent result = parent;
-                handler.post(() -> {
-                    if (mAddressParent == null) {
-                        mAddressParent = result;
-                    }
-                    callback.callback(mAddressParent);
-                });
+        new Thread(() -> {
+            AddressParent parent = null;
+            try (InputStream in = CommonAppContext.sInstance.getAssets().open("city.json")) {
+                parent = new AddressParent(JSON.parseArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), AddressProvince.class));
+            } catch (Exception e) {
+                // no data: the caller shows no picker
             }
-        }.start();
+            final AddressParent result = parent;
+            handler.post(() -> {
+                if (mAddressParent == null) {
+                    mAddressParent = result;
+                }
+                callback.callback(mAddressParent);
+            });
+        }).start();
     }
 }
