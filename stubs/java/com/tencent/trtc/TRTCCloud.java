@@ -27,14 +27,6 @@ public class TRTCCloud {
         return sInstance;
     }
 
-    public static synchronized void destroySharedInstance() {
-        if (sInstance != null) {
-            sInstance.mHandler.removeCallbacksAndMessages(null);
-            sInstance.stopLocalPreview();
-            sInstance = null;
-        }
-    }
-
     public void setListener(TRTCCloudListener listener) {
         mListener = listener;
     }

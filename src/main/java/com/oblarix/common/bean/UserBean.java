@@ -5,8 +5,6 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class UserBean {
 
     private String id;
-    private String user_nickname;
-    private String avatar;
     private int sex;
     private String level;
     private String coin;
@@ -19,22 +17,6 @@ public class UserBean {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUser_nickname() {
-        return user_nickname;
-    }
-
-    public void setUser_nickname(String user_nickname) {
-        this.user_nickname = user_nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public int getSex() {

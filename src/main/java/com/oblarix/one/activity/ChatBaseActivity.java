@@ -1,20 +1,18 @@
 package com.oblarix.one.activity;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.oblarix.common.CommonAppConfig;
 import com.oblarix.common.activity.AbsActivity;
+import com.oblarix.common.glide.ImgLoader;
 import com.oblarix.common.http.HttpCallback;
 import com.oblarix.common.interfaces.CommonCallback;
 import com.oblarix.common.pay.PayPresenter;
@@ -101,14 +99,8 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
         EventBus.getDefault().register(this);
     }
 
-    public static void loadAvatar(Context context, String url, ImageView view) {
-        if (!TextUtils.isEmpty(url)) {
-            Glide.with(context).load(url).into(view);
-        }
-    }
-
     protected void setAnchorAvatar(String avatar) {
-        loadAvatar(mContext, avatar, (ImageView) mVoiceView);
+        ImgLoader.displayAvatar(mContext, avatar, (ImageView) mVoiceView);
     }
 
     protected void setAnchorName(String name) {

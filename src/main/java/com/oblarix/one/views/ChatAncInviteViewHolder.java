@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblarix.common.CommonAppConfig;
+import com.oblarix.common.glide.ImgLoader;
 import com.oblarix.common.views.AbsViewHolder;
 import com.oblarix.common.utils.WordUtil;
 import com.oblarix.one.R;
 import com.oblarix.one.activity.ChatAnchorActivity;
-import com.oblarix.one.activity.ChatBaseActivity;
 
 /**
  * The invite screen: an audience's call with accept and refuse, or the anchor's own call waiting
@@ -44,7 +44,7 @@ public class ChatAncInviteViewHolder extends AbsViewHolder implements View.OnCli
     }
 
     private void showUser(String avatar, String name) {
-        ChatBaseActivity.loadAvatar(mContext, avatar, mAvatar);
+        ImgLoader.displayAvatar(mContext, avatar, mAvatar);
         mName.setText(name);
     }
 
