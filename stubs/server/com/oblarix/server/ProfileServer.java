@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The profile editor's services: the stored profile, its update and the label list.
- * The profile's name and thumb are the user's user_nickname and avatar.
+ * Its thumb is the cover the first-login profile stores as head.
  */
 class ProfileServer {
 
     static final String[] LABELS = {"阳光", "幽默", "温柔", "可爱", "高冷", "文艺", "运动", "吃货"};
-    private static final String[] FIELDS = {"sex", "weixin", "qq", "height", "weight", "birthday", "occupation",
+    private static final String[] FIELDS = {"name", "sex", "weixin", "qq", "height", "weight", "birthday", "occupation",
             "address", "province", "city", "district", "signature"};
     private static final String[] REQUIRED = {"name", "weixin", "qq", "height", "weight", "birthday", "address", "city", "label"};
 
@@ -18,8 +18,7 @@ class ProfileServer {
         s.register("User.getLabelList", (p, u) -> StubServer.ok("", labels(null)));
         s.register("User.getUserMessage", (p, u) -> {
             JSONObject info = new JSONObject();
-            info.put("name", u.get("user_nickname"));
-            info.put("thumb", u.get("avatar"));
+            info.put("thumb", u.get("head"));
             for (String f : FIELDS) {
                 info.put(f, u.get(f));
             }
@@ -29,7 +28,7 @@ class ProfileServer {
         s.register("User.setUserInfo", (p, u) -> {
             for (String f : REQUIRED) {
                 if (p.get(f) == null || p.get(f).isEmpty()) {
-                    return StubServer.err(1001, "请完善资料: " + f);
+                    return StubServer.err(1001, "资料不完整：" + f);
                 }
             }
             for (String f : FIELDS) {
@@ -37,10 +36,9 @@ class ProfileServer {
                     u.put(f, p.get(f));
                 }
             }
-            u.put("user_nickname", p.get("name"));
             u.put("label", p.get("label"));
             if (!p.get("thumb").isEmpty()) {
-                u.put("avatar", p.get("thumb"));
+                u.put("head", p.get("thumb"));
             }
             return StubServer.ok("保存成功");
         });

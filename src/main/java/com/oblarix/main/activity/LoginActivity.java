@@ -80,7 +80,11 @@ public class LoginActivity extends AbsActivity {
 
     private void enter(boolean firstLogin) {
         ChatLiveImUtil.login();
-        MainActivity.forward(mContext, false);
+        if (firstLogin) {
+            FillInUserInfoActivity.forward(mContext, true);
+        } else {
+            MainActivity.forward(mContext, false);
+        }
         finish();
     }
 
