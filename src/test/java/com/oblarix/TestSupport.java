@@ -6,21 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
-
+import android.widget.GridView;
 
 import com.oblarix.common.CommonAppConfig;
+import com.oblarix.im.activity.ChooseMutiImageActivity;
 import com.oblarix.main.R;
 import com.oblarix.main.activity.LoginActivity;
+import com.oblarix.picker.wheelview.view.WheelView;
 import com.oblarix.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -93,5 +105,56 @@ public final class TestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> CommonAppConfig.getInstance().isLogin());
         return login;
+    }
+
+    public static File picture(String name, int w, int h) throws Exception {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        f.getParentFile().mkdirs();
+        write(new FileOutputStream(f), w, h);
+        return f;
+    }
+
+    public static void write(OutputStream os, int w, int h) throws Exception {
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        os.close();
+    }
+
+    /** Taps v (if any), then the item of the dialog that shows. */
+    public static void click(View v, String item) {
+        if (v != null) {
+            v.performClick();
+        }
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** The chooser opened by the screen: ticks the files and answers. */
+    public static void choose(Activity act, File... files) {
+        Intent request = shadowOf(act).getNextStartedActivity();
+        ChooseMutiImageActivity chooser = Robolectric.buildActivity(ChooseMutiImageActivity.class, request).setup().get();
+        GridView grid = chooser.findViewById(R.id.grid);
+        for (File f : files) {
+            int i = ((ArrayAdapter<File>) grid.getAdapter()).getPosition(f);
+            grid.performItemClick(null, i, i);
+        }
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(act).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    public static void input(Activity act, int row, String text) {
+        act.findViewById(row).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.input)).setText(text);
+        d.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Sets the picker's wheels (id, value, ...) and taps finish. */
+    public static void wheels(int... idValue) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < idValue.length; i += 2) {
+            ((WheelView) d.findViewById(idValue[i])).setValue(idValue[i + 1]);
+        }
+        d.findViewById(R.id.tv_finish).performClick();
     }
 }

@@ -1,51 +1,46 @@
 package com.oblarix.main;
 
+import static com.oblarix.TestSupport.choose;
+import static com.oblarix.TestSupport.click;
+import static com.oblarix.TestSupport.input;
+import static com.oblarix.TestSupport.picture;
 import static com.oblarix.TestSupport.server;
 import static com.oblarix.TestSupport.started;
 import static com.oblarix.TestSupport.waitUntil;
+import static com.oblarix.TestSupport.wheels;
+import static com.oblarix.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.oblarix.TestSupport;
 import com.oblarix.common.CommonAppConfig;
-import com.oblarix.im.activity.ChooseMutiImageActivity;
 import com.oblarix.main.activity.FillInUserInfoActivity;
 import com.oblarix.main.activity.LoginActivity;
 import com.oblarix.main.activity.MainActivity;
 import com.oblarix.main.adapter.CommonImageAdapter;
-import com.oblarix.picker.wheelview.view.WheelView;
 import com.oblarix.server.NewUserServer;
 import com.oblarix.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,41 +51,6 @@ public class FillInUserInfoTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         TestSupport.firstLogin(TestSupport.newPhone());
         return started(FillInUserInfoActivity.class);
-    }
-
-    private static File picture(String name, int w, int h) throws Exception {
-        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        f.getParentFile().mkdirs();
-        write(new FileOutputStream(f), w, h);
-        return f;
-    }
-
-    private static void write(OutputStream os, int w, int h) throws Exception {
-        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        os.close();
-    }
-
-    /** Taps v (if any), then the item of the dialog that shows. */
-    private static void click(View v, String item) {
-        if (v != null) {
-            v.performClick();
-        }
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    /** The chooser opened by the screen: ticks the files and answers. */
-    private static void choose(Activity act, File... files) {
-        Intent request = shadowOf(act).getNextStartedActivity();
-        ChooseMutiImageActivity chooser = Robolectric.buildActivity(ChooseMutiImageActivity.class, request).setup().get();
-        GridView grid = chooser.findViewById(R.id.grid);
-        for (File f : files) {
-            int i = ((ArrayAdapter<File>) grid.getAdapter()).getPosition(f);
-            grid.performItemClick(null, i, i);
-        }
-        chooser.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(act).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     /** Plays the camera app: writes the shot where asked. */
@@ -105,22 +65,6 @@ public class FillInUserInfoTest {
         RecyclerView rv = act.findViewById(R.id.recyclerView_head);
         waitUntil(() -> !rv.isLayoutRequested());
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void input(Activity act, int row, String text) {
-        act.findViewById(row).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.input)).setText(text);
-        d.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    /** Sets the picker's wheels (id, value, ...) and taps finish. */
-    private static void wheels(int... idValue) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < idValue.length; i += 2) {
-            ((WheelView) d.findViewById(idValue[i])).setValue(idValue[i + 1]);
-        }
-        d.findViewById(R.id.tv_finish).performClick();
     }
 
     private static void fill(Activity act) {
