@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblarix.TestSupport;
@@ -46,7 +45,8 @@ public class StartApp {
     }
 
     private static Activity print(Activity activity) {
-        TestSupport.waitUntil(() -> true);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
         dump(activity.getWindow().getDecorView(), sb);
         System.out.println(sb);
@@ -60,7 +60,7 @@ public class StartApp {
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             String text = tv.getText().length() > 0 ? tv.getText().toString()
-                    : tv instanceof EditText && tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
+                    : tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
             if (!text.isEmpty()) {
                 sb.append("  ").append(text).append('\n');
             }
