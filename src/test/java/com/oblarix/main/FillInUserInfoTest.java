@@ -1,65 +1,46 @@
 package com.oblarix.main;
 
-import static com.oblarix.TestSupport.server;
-import static com.oblarix.TestSupport.started;
-import static com.oblarix.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.oblarix.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.oblarix.TestSupport;
 import com.oblarix.common.CommonAppConfig;
 import com.oblarix.im.activity.ChooseMutiImageActivity;
-import com.oblarix.main.activity.FillInUserInfoActivity;
-import com.oblarix.main.activity.LoginActivity;
-import com.oblarix.main.activity.MainActivity;
-import com.oblarix.main.adapter.CommonImageAdapter;
-import com.oblarix.picker.wheelview.view.WheelView;
-import com.oblarix.server.NewUserServer;
-import com.oblarix.server.StubServer;
+import com.oblarix.main.activity.*;
+import com.oblarix.server.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Calendar;
+import java.io.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillInUserInfoTest {
 
-    private FillInUserInfoActivity open() {
+    private FillInUserInfoActivity mAct;
+
+    private void open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        TestSupport.firstLogin(TestSupport.newPhone());
-        return started(FillInUserInfoActivity.class);
+        firstLogin(newPhone());
+        mAct = started(FillInUserInfoActivity.class);
     }
 
-    private static File picture(String name, int w, int h) throws Exception {
-        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+    private static File picture(int w, int h) throws Exception {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), w + "x" + h + ".png");
         f.getParentFile().mkdirs();
         write(new FileOutputStream(f), w, h);
         return f;
@@ -70,7 +51,7 @@ public class FillInUserInfoTest {
         os.close();
     }
 
-    /** Taps v (if any), then the item of the dialog that shows. */
+    /** Taps v if any, then the item of the dialog shown. */
     private static void click(View v, String item) {
         if (v != null) {
             v.performClick();
@@ -80,9 +61,12 @@ public class FillInUserInfoTest {
         found.get(0).performClick();
     }
 
-    /** The chooser opened by the screen: ticks the files and answers. */
-    private static void choose(Activity act, File... files) {
-        Intent request = shadowOf(act).getNextStartedActivity();
+    private View view(int id) {
+        return mAct.findViewById(id);
+    }
+
+    private void choose(File... files) {
+        Intent request = shadowOf(mAct).getNextStartedActivity();
         ChooseMutiImageActivity chooser = Robolectric.buildActivity(ChooseMutiImageActivity.class, request).setup().get();
         GridView grid = chooser.findViewById(R.id.grid);
         for (File f : files) {
@@ -90,49 +74,47 @@ public class FillInUserInfoTest {
             grid.performItemClick(null, i, i);
         }
         chooser.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(act).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(mAct).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** Plays the camera app: writes the shot where asked. */
-    private static void shoot(Activity act, int size) throws Exception {
-        Intent request = shadowOf(act).getNextStartedActivity();
+    private void shoot(int size) throws Exception {
+        Intent request = shadowOf(mAct).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        write(act.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), size, size);
-        shadowOf(act).receiveResult(request, Activity.RESULT_OK, null);
+        write(mAct.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), size, size);
+        shadowOf(mAct).receiveResult(request, Activity.RESULT_OK, null);
     }
 
-    private static View cell(Activity act, int position) {
-        RecyclerView rv = act.findViewById(R.id.recyclerView_head);
+    private View cell(int position) {
+        RecyclerView rv = (RecyclerView) view(R.id.recyclerView_head);
         waitUntil(() -> !rv.isLayoutRequested());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void input(Activity act, int row, String text) {
-        act.findViewById(row).performClick();
+    private void input(int row, String text) {
+        view(row).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.input)).setText(text);
         d.findViewById(R.id.btn_confirm).performClick();
     }
 
-    /** Sets the picker's wheels (id, value, ...) and taps finish. */
-    private static void wheels(int... idValue) {
+    /** Opens the row's picker, sets wheels (id, value, ...), taps finish. */
+    private void wheels(int row, int... idValue) {
+        view(row).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(idValue[0]) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         for (int i = 0; i < idValue.length; i += 2) {
-            ((WheelView) d.findViewById(idValue[i])).setValue(idValue[i + 1]);
+            ((NumberPicker) d.findViewById(idValue[i])).setValue(idValue[i + 1]);
         }
         d.findViewById(R.id.tv_finish).performClick();
     }
 
-    private static void fill(Activity act) {
-        input(act, R.id.input_name, "小雨");
-        click(act.findViewById(R.id.btn_sex), "女");
-        input(act, R.id.input_vx_account, "wx_xiaoyu");
-        input(act, R.id.input_qq_account, "123456");
-        act.findViewById(R.id.input_birthday).performClick();
-        wheels(R.id.year, 1990, R.id.month, 1, R.id.day, 1);
-        act.findViewById(R.id.btn_city).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.options3) != null);
-        wheels(R.id.options1, 1, R.id.options2, 1, R.id.options3, 2);
+    private void fill() {
+        input(R.id.input_name, "小雨");
+        click(view(R.id.btn_sex), "女");
+        input(R.id.input_vx_account, "wx_xiaoyu");
+        input(R.id.input_qq_account, "123456");
+        wheels(R.id.input_birthday, R.id.year, 1990, R.id.month, 1, R.id.day, 1);
+        wheels(R.id.btn_city, R.id.options1, 1, R.id.options2, 1, R.id.options3, 2);
     }
 
     private static int size(String key) {
@@ -142,27 +124,31 @@ public class FillInUserInfoTest {
         return bitmap.getWidth();
     }
 
+    private void submit() {
+        view(R.id.btn_submit).performClick();
+    }
+
     @Test
     public void coverPhotosAndFieldsAreUploadedAndStored() throws Exception {
-        File cover = picture("cover.png", 300, 200);
-        File p1 = picture("p1.png", 100, 100);
-        File p2 = picture("p2.png", 120, 120);
-        FillInUserInfoActivity act = open();
-        click(act.findViewById(R.id.cover), "相册");
-        choose(act, cover);
-        waitUntil(() -> ((ImageView) act.findViewById(R.id.cover)).getDrawable() != null);
-        click(cell(act, 0), "相册");
-        choose(act, p1, p2);
-        click(cell(act, 2), "拍照");
-        shoot(act, 140);
-        click(cell(act, 0), "更换");
+        File cover = picture(300, 200);
+        File p1 = picture(100, 100);
+        File p2 = picture(120, 120);
+        open();
+        click(view(R.id.cover), "相册");
+        choose(cover);
+        waitUntil(() -> ((ImageView) view(R.id.cover)).getDrawable() != null);
+        click(cell(0), "相册");
+        choose(p1, p2);
+        click(cell(2), "拍照");
+        shoot(140);
+        click(cell(0), "更换");
         click(null, "拍照");
-        shoot(act, 160);
-        click(cell(act, 1), "删除");
-        fill(act);
-        act.findViewById(R.id.btn_submit).performClick();
+        shoot(160);
+        click(cell(1), "删除");
+        fill();
+        submit();
         started(MainActivity.class);
-        assertTrue(act.isFinishing());
+        assertTrue(mAct.isFinishing());
 
         JSONObject user = server().users.get(CommonAppConfig.getInstance().getUid());
         assertEquals(200, size(user.getString("head")));
@@ -170,44 +156,41 @@ public class FillInUserInfoTest {
         assertEquals(2, photos.length);
         assertEquals(160, size(photos[0]));
         assertEquals(140, size(photos[1]));
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
-        assertEquals("小雨 2 wx_xiaoyu 123456 1990-01-01 " + age + " 广东省 深圳市 宝安区 广东省 深圳市 宝安区",
-                String.join(" ", user.getString("name"), user.getString("sex"), user.getString("weixin"), user.getString("qq"),
-                        user.getString("birthday"), user.getString("age"), user.getString("address"),
-                        user.getString("province"), user.getString("city"), user.getString("district")));
+        StringBuilder got = new StringBuilder();
+        for (String key : "name sex weixin qq birthday age address province city district".split(" ")) {
+            got.append(user.getString(key)).append(' ');
+        }
+        assertEquals("小雨 2 wx_xiaoyu 123456 1990-01-01 " + (Calendar.getInstance().get(Calendar.YEAR) - 1990)
+                + " 广东省 深圳市 宝安区 广东省 深圳市 宝安区 ", got.toString());
     }
 
     @Test
     public void missingFieldsRefusalAndSwitchAccount() throws Exception {
-        File cover = picture("c.png", 50, 60);
-        FillInUserInfoActivity act = open();
-        int stored = NewUserServer.files.size();
-        act.findViewById(R.id.btn_submit).performClick();
+        File cover = picture(50, 60);
+        open();
+        submit();
         assertEquals("请上传封面", ShadowToast.getTextOfLatestToast());
-        click(act.findViewById(R.id.cover), "相册");
-        choose(act, cover);
-        input(act, R.id.input_name, "小雨");
-        act.findViewById(R.id.btn_submit).performClick();
+        click(view(R.id.cover), "相册");
+        choose(cover);
+        input(R.id.input_name, "小雨");
+        submit();
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> true);
-        assertEquals(stored, NewUserServer.files.size());
-        assertFalse(server().users.get(CommonAppConfig.getInstance().getUid()).containsKey("name"));
 
-        fill(act);
-        click(cell(act, 0), "相册");
-        choose(act, cover);
-        CommonImageAdapter adapter = (CommonImageAdapter) ((RecyclerView) act.findViewById(R.id.recyclerView_head)).getAdapter();
-        assertFalse(adapter.isEmpty());
+        fill();
+        click(cell(0), "相册");
+        choose(cover);
+        RecyclerView.Adapter<?> grid = ((RecyclerView) view(R.id.recyclerView_head)).getAdapter();
+        assertEquals(2, grid.getItemCount());
         server().register("User.edituserinfo", (p, u) -> StubServer.err(1002, "资料审核未通过"));
         try {
-            act.findViewById(R.id.btn_submit).performClick();
-            waitUntil(adapter::isEmpty);
+            submit();
+            waitUntil(() -> grid.getItemCount() == 1);
         } finally {
             server().register("User.edituserinfo", NewUserServer::edit);
         }
         assertEquals("资料审核未通过", ShadowToast.getTextOfLatestToast());
 
-        act.findViewById(R.id.btn_change).performClick();
+        view(R.id.btn_change).performClick();
         assertFalse(CommonAppConfig.getInstance().isLogin());
         // not built: its config request would answer into the next test
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

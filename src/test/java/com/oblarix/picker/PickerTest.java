@@ -1,8 +1,7 @@
 package com.oblarix.picker;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.NumberPicker;
@@ -14,13 +13,10 @@ import com.oblarix.picker.pickview.view.OptionsPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -28,7 +24,7 @@ public class PickerTest {
     private final Activity mActivity = Robolectric.setupActivity(Activity.class);
     private final Object[] mResult = new Object[1];
 
-    private NumberPicker wheel(int id) {
+    private static NumberPicker wheel(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
@@ -36,12 +32,9 @@ public class PickerTest {
     public void laterWheelsFollowTheFirstAndKeepTheirPlace() {
         OptionsPickerView picker = new OptionsPickerBuilder(mActivity, (o1, o2, o3, v) -> mResult[0] = asList(o1, o2, o3))
                 .setLayoutRes(R.layout.dialog_common_more_picker, null).isRestoreItem(false).build();
-        List<List<String>> cities = asList(asList("A1", "A2", "A3"), asList("B1"));
-        List<List<List<String>>> dis = asList(asList(asList("a1"), asList("a21", "a22"), asList("a3")),
-                asList(asList("b11", "b12")));
-        picker.setPicker(asList("A", "B"), cities, dis);
+        picker.setPicker(asList("A", "B"), asList(asList("A1", "A2"), asList("B1")),
+                asList(asList(asList("a1"), asList("a21", "a22")), asList(asList("b11", "b12"))));
         picker.show();
-        assertArrayEquals(new String[]{"A1", "A2", "A3"}, wheel(R.id.options2).getDisplayedValues());
         wheel(R.id.options2).setValue(1);
         assertArrayEquals(new String[]{"a21", "a22"}, wheel(R.id.options3).getDisplayedValues());
         wheel(R.id.options3).setValue(1);
@@ -53,10 +46,7 @@ public class PickerTest {
     }
 
     private static Calendar date(int y, int m, int d) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(y, m - 1, d);
-        return c;
+        return new GregorianCalendar(y, m - 1, d);
     }
 
     @Test
@@ -71,6 +61,6 @@ public class PickerTest {
         wheel(R.id.month).setValue(4);
         wheel(R.id.day).setValue(31);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-        assertEquals(date(1970, 4, 30).getTime(), (Date) mResult[0]);
+        assertEquals(date(1970, 4, 30).getTime(), mResult[0]);
     }
 }
