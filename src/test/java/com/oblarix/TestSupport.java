@@ -1,20 +1,14 @@
 package com.oblarix;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.*;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.*;
 
 import com.oblarix.common.CommonAppConfig;
 import com.oblarix.im.activity.ChooseMutiImageActivity;
@@ -23,14 +17,10 @@ import com.oblarix.main.activity.LoginActivity;
 import com.oblarix.picker.wheelview.view.WheelView;
 import com.oblarix.server.StubServer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

@@ -30,17 +30,14 @@ public class StartApp {
         Activity main = print(next());
         for (int id : new int[]{R.id.btn_user_info, R.id.btn_call_setting, R.id.btn_beauty_setting}) {
             main.findViewById(id).performClick();
-            Activity screen = next();
-            if (screen != null) {
-                print(screen);
-            }
+            print(next());
         }
     }
 
     private static Activity next() throws ClassNotFoundException {
         TestSupport.waitUntil(() -> true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(Class.forName(intent.getComponent()
+        return Robolectric.buildActivity(Class.forName(intent.getComponent()
                 .getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 

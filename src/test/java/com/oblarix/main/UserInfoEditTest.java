@@ -1,34 +1,25 @@
 package com.oblarix.main;
 
 import static com.oblarix.TestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.oblarix.common.CommonAppConfig;
-import com.oblarix.main.activity.MainActivity;
-import com.oblarix.main.activity.SpecialLabelActivity;
-import com.oblarix.main.activity.UserInfoEditActivity;
+import com.oblarix.main.activity.*;
 import com.oblarix.main.event.UserInfoEvent;
 import com.oblarix.server.NewUserServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 

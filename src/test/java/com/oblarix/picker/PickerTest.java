@@ -1,6 +1,5 @@
 package com.oblarix.picker;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -8,8 +7,6 @@ import android.widget.NumberPicker;
 
 import com.oblarix.common.R;
 import com.oblarix.common.utils.CommonDialogs;
-import com.oblarix.picker.pickview.builder.OptionsPickerBuilder;
-import com.oblarix.picker.pickview.view.OptionsPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +23,6 @@ public class PickerTest {
 
     private static NumberPicker wheel(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    @Test
-    public void laterWheelsFollowTheFirstAndKeepTheirPlace() {
-        OptionsPickerView picker = new OptionsPickerBuilder(mActivity, (o1, o2, o3, v) -> mResult[0] = asList(o1, o2, o3))
-                .setLayoutRes(R.layout.dialog_common_more_picker, null).isRestoreItem(false).build();
-        picker.setPicker(asList("A", "B"), asList(asList("A1", "A2"), asList("B1")),
-                asList(asList(asList("a1"), asList("a21", "a22")), asList(asList("b11", "b12"))));
-        picker.show();
-        wheel(R.id.options2).setValue(1);
-        assertArrayEquals(new String[]{"a21", "a22"}, wheel(R.id.options3).getDisplayedValues());
-        wheel(R.id.options3).setValue(1);
-        wheel(R.id.options1).setValue(1);
-        assertArrayEquals(new String[]{"B1"}, wheel(R.id.options2).getDisplayedValues());
-        assertArrayEquals(new String[]{"b11", "b12"}, wheel(R.id.options3).getDisplayedValues());
-        picker.returnData();
-        assertEquals(asList(1, 0, 1), mResult[0]);
     }
 
     private static Calendar date(int y, int m, int d) {

@@ -32,22 +32,6 @@ public abstract class AbsActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        for (LifeCycleListener l : mLifeCycleListeners) {
-            l.onResume();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        for (LifeCycleListener l : mLifeCycleListeners) {
-            l.onPause();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         for (LifeCycleListener l : mLifeCycleListeners) {

@@ -1,7 +1,5 @@
 package com.oblarix.common.bean;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 public class UserBean {
 
     private String id;
@@ -43,22 +41,18 @@ public class UserBean {
         this.coin = coin;
     }
 
-    @JSONField(name = "video_price_limit_min")
     public String getVideoPriceLimitMin() {
         return videoPriceLimitMin;
     }
 
-    @JSONField(name = "video_price_limit_min")
     public void setVideoPriceLimitMin(String min) {
         this.videoPriceLimitMin = min;
     }
 
-    @JSONField(name = "video_price_limit_max")
     public String getVideoPriceLimitMax() {
         return videoPriceLimitMax;
     }
 
-    @JSONField(name = "video_price_limit_max")
     public void setVideoPriceLimitMax(String max) {
         this.videoPriceLimitMax = max;
     }

@@ -37,10 +37,6 @@ public class DialogUitl {
         simpleDialog(context, null, content, confirmText, cancelText, true, callback).show();
     }
 
-    /**
-     * Confirm hands "" to onConfirmClick; cancel calls onCancelClick when the callback is a
-     * SimpleCallback2. Both close the dialog first.
-     */
     private static Dialog simpleDialog(Context context, String title, String content, String confirmText,
                                        String cancelText, boolean cancelable, final SimpleCallback callback) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
@@ -85,9 +81,7 @@ public class DialogUitl {
         getStringArrayDialog(context, array, true, callback).show();
     }
 
-    /**
-     * A bottom list of the given string ids; a tap hands the text and its id to the callback.
-     */
+    /** A bottom list of the string ids; a tap hands the text and its id to the callback. */
     public static Dialog getStringArrayDialog(Context context, Integer[] array, boolean cancelable,
                                               final StringArrayDialogCallback callback) {
         final Dialog dialog = new Dialog(context, R.style.dialog);

@@ -38,10 +38,6 @@ public abstract class AbsViewHolder implements LifeCycleListener {
         return mContentView.findViewById(id);
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     public void addToParent() {
         if (mParentView != null && mContentView != null) {
             mParentView.addView(mContentView);
@@ -59,14 +55,6 @@ public abstract class AbsViewHolder implements LifeCycleListener {
         if (mContext instanceof AbsActivity) {
             ((AbsActivity) mContext).addLifeCycleListener(this);
         }
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
     }
 
     @Override

@@ -87,11 +87,4 @@ public class LoginActivity extends AbsActivity {
         }
         finish();
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        MainHttpUtil.cancel("getConfig");
-        MainHttpUtil.cancel("userLogin");
-    }
 }

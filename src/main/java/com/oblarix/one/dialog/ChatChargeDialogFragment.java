@@ -74,10 +74,4 @@ public class ChatChargeDialogFragment extends DialogFragment implements View.OnC
             mPayPresenter.wxPay((String) rule.getTag());
         }
     }
-
-    @Override
-    public void onDestroy() {
-        HttpClient.getInstance().cancel("getBalance");
-        super.onDestroy();
-    }
 }
