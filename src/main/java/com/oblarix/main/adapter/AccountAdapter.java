@@ -33,6 +33,10 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (list != null) {
             mList.addAll(list);
         }
+        // with no account of checkedId, the first one is checked
+        if (getCheckedItem() == null && !mList.isEmpty()) {
+            mCheckedId = mList.get(0).getId();
+        }
         notifyDataSetChanged();
     }
 
