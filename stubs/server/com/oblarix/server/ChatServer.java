@@ -108,6 +108,7 @@ public class ChatServer {
         Configuration config = new Configuration();
         config.setHostname(s.host);
         config.setPort(s.port + 1);
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer io = new SocketIOServer(config);
         io.addConnectListener(client -> {
             String uid = client.getHandshakeData().getSingleUrlParam("uid");

@@ -74,10 +74,6 @@ public class StubServer {
         mHttp.start();
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     private synchronized JSONObject login(String mobile) {
         if (mobile == null || mobile.isEmpty()) {
             return err(1001, "请输入手机号");

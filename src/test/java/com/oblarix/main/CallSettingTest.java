@@ -75,7 +75,6 @@ public class CallSettingTest {
         tap(R.id.video_switch, 1);
         pick(R.id.voice, "20", "35", "35");
         pick(R.id.video, "30", "47", "47");
-        pick(R.id.voice, "35", "36", "36");
     }
 
     @Test

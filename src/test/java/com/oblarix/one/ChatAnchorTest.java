@@ -98,20 +98,26 @@ public class ChatAnchorTest {
         return app.getNextStartedActivity();
     }
 
-    private ChatAnchorActivity invite(int type) {
+    private Intent invited(int type) {
         mSession = ChatServer.open(server(), mAud, mAnchor, type);
         send(0, type, "sessionid", mSession, "name", "观众");
-        return build(nextStarted());
+        return nextStarted();
     }
 
-    /** A call the anchor placed. */
-    private ChatAnchorActivity place() {
+    private ChatAnchorActivity invite(int type) {
+        return build(invited(type));
+    }
+
+    /** A call the anchor placed, or a matched one. */
+    private ChatAnchorActivity place(boolean match) {
         mSession = ChatServer.open(server(), mAud, mAnchor, 2);
         ChatAnchorParam param = new ChatAnchorParam();
         param.setChatType(2);
         param.setSessionId(mSession);
         param.setAudienceID(mAud);
-        param.setAnchorActive(true);
+        param.setAnchorActive(!match);
+        param.setMatch(match);
+        param.setAnchorPushUrl("rtmp://push/" + mSession);
         param.setAnchorPlayUrl("rtmp://pull/" + mSession);
         return build(new Intent().putExtra("chatParamAnc", param));
     }
@@ -190,25 +196,47 @@ public class ChatAnchorTest {
 
     @Test
     public void anchorPlacedCall() {
-        ChatAnchorActivity a = place();
+        ChatAnchorActivity a = place(false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("rtmp://pull/" + mSession, received(11).getString("playurl"));
         send(6, 2);
         waitUntil(() -> server().users.get(mAnchor).getIntValue("coin") == 80);
         assertNull(a.findViewById(R.id.btn_cancel));
 
-        ChatAnchorActivity b = place();
+        ChatAnchorActivity b = place(false);
         send(7, 2);
         waitUntil(b::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
 
-        ChatAnchorActivity c = place();
+        ChatAnchorActivity c = place(false);
         idleFor(30);
         waitUntil(() -> "no_answer".equals(session().getString("hangup")));
         confirmDialog();
         waitUntil(() -> ChatServer.subscriptions.stream().anyMatch(s -> mAud.equals(s.getString("touid"))));
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
         assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void matchedCallStartsAtOnce() {
+        ChatAnchorActivity a = place(true);
+        assertNull(a.findViewById(R.id.btn_accept));
+        assertEquals("rtmp://pull/" + mSession, received(11).getString("playurl"));
+        idleFor(1);
+        assertEquals("00:01", text(R.id.time));
+        waitUntil(() -> server().users.get(mAnchor).getIntValue("coin") == 80);
+    }
+
+    @Test
+    public void inviteDuringLiveCallStartsNoBurst() {
+        ChatAnchorActivity a = accepted(2);
+        idleFor(61);
+        mController.newIntent(invited(2));
+        idleFor(2);
+        a.findViewById(R.id.btn_accept).performClick();
+        waitUntil(() -> server().users.get(mAnchor).getIntValue("coin") == 40);
+        assertEquals("00:00", text(R.id.time));
+        assertTrue(mReceived.stream().noneMatch(m -> m.getIntValue("action") == 9));
     }
 
     @Test

@@ -110,6 +110,10 @@ public class ChatAnchorParam implements Parcelable {
         return mAnchorPushUrl;
     }
 
+    public void setAnchorPushUrl(String anchorPushUrl) {
+        mAnchorPushUrl = anchorPushUrl;
+    }
+
     public String getAnchorPlayUrl() {
         return mAnchorPlayUrl;
     }
@@ -136,5 +140,9 @@ public class ChatAnchorParam implements Parcelable {
 
     public boolean isMatch() {
         return mMatch;
+    }
+
+    public void setMatch(boolean match) {
+        mMatch = match;
     }
 }

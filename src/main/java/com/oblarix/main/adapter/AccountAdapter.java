@@ -49,18 +49,20 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
+    /** Matches checkedId as MainDialogs does: ignoring case, the last match. */
     public CashAccountBean getCheckedItem() {
+        CashAccountBean checked = null;
         for (CashAccountBean bean : mList) {
-            if (bean.getId().equals(mCheckedId)) {
-                return bean;
+            if (bean.getId().equalsIgnoreCase(mCheckedId)) {
+                checked = bean;
             }
         }
-        return null;
+        return checked;
     }
 
     public void removeItem(int position) {
         mList.remove(position);
-        notifyItemRemoved(position);
+        setList(new ArrayList<>(mList));
     }
 
     @Override
@@ -108,7 +110,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         CashAccountBean bean = mList.get(position);
         ((TextView) holder.itemView.findViewById(R.id.name)).setText(bean.getAccount() + " " + bean.getName());
-        holder.itemView.findViewById(R.id.check).setVisibility(bean.getId().equals(mCheckedId) ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.findViewById(R.id.check).setVisibility(bean == getCheckedItem() ? View.VISIBLE : View.INVISIBLE);
     }
 
     public interface ActionListener {

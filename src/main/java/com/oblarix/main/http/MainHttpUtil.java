@@ -9,52 +9,46 @@ public class MainHttpUtil {
         HttpClient.getInstance().cancel(tag);
     }
 
+    private static HttpClient.HttpRequest user(String tag) {
+        return HttpClient.getInstance().get("User." + tag, tag);
+    }
+
     public static void getConfig(HttpCallback callback) {
         HttpClient.getInstance().get("Home.getConfig", "getConfig").execute(callback);
     }
 
     public static void userLogin(String phone, HttpCallback callback) {
-        HttpClient.getInstance().get("Login.userLogin", "userLogin")
-                .params("user_login", phone)
-                .execute(callback);
+        HttpClient.getInstance().get("Login.userLogin", "userLogin").params("user_login", phone).execute(callback);
     }
 
     public static void setVoiceSwitch(boolean open, HttpCallback callback) {
-        HttpClient.getInstance().get("User.setVoiceSwitch", "setVoiceSwitch")
-                .params("isopen", open ? 1 : 0)
-                .execute(callback);
+        user("setVoiceSwitch").params("isopen", open ? 1 : 0).execute(callback);
     }
 
     public static void setVideoSwitch(boolean open, HttpCallback callback) {
-        HttpClient.getInstance().get("User.setVideoSwitch", "setVideoSwitch")
-                .params("isopen", open ? 1 : 0)
-                .execute(callback);
+        user("setVideoSwitch").params("isopen", open ? 1 : 0).execute(callback);
     }
 
     public static void setVoicePrice(String price, HttpCallback callback) {
-        HttpClient.getInstance().get("User.setVoicePrice", "setVoicePrice")
-                .params("price", price)
-                .execute(callback);
+        user("setVoicePrice").params("price", price).execute(callback);
     }
 
     public static void setVideoPrice(String price, HttpCallback callback) {
-        HttpClient.getInstance().get("User.setVideoPrice", "setVideoPrice")
-                .params("price", price)
-                .execute(callback);
+        user("setVideoPrice").params("price", price).execute(callback);
     }
 
     public static void getUserMessage(HttpCallback callback) {
-        HttpClient.getInstance().get("User.getUserMessage", "getUserMessage").execute(callback);
+        user("getUserMessage").execute(callback);
     }
 
     public static void getLabelList(HttpCallback callback) {
-        HttpClient.getInstance().get("User.getLabelList", "getLabelList").execute(callback);
+        user("getLabelList").execute(callback);
     }
 
     public static void setUserInfo(String thumb, String name, String weixin, String qq, String height, String weight,
                                    String birthday, String occupation, String address, String province, String city,
                                    String district, String label, String signature, HttpCallback callback) {
-        HttpClient.getInstance().get("User.setUserInfo", "setUserInfo")
+        user("setUserInfo")
                 .params("thumb", thumb)
                 .params("name", name)
                 .params("weixin", weixin)
@@ -75,7 +69,7 @@ public class MainHttpUtil {
     public static void edituserinfo(String head, String headPhoto, String name, Integer sex, String weixin, String qq,
                                     String birthday, String address, String province, String city, String district,
                                     Object age, HttpCallback callback) {
-        HttpClient.getInstance().get("User.edituserinfo", "edituserinfo")
+        user("edituserinfo")
                 .params("head", head)
                 .params("head_photo", headPhoto)
                 .params("name", name)
@@ -92,8 +86,6 @@ public class MainHttpUtil {
     }
 
     public static void deleteCashAccount(String id, HttpCallback callback) {
-        HttpClient.getInstance().get("User.delCashAccount", "delCashAccount")
-                .params("id", id)
-                .execute(callback);
+        user("delCashAccount").params("id", id).execute(callback);
     }
 }

@@ -173,6 +173,7 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     }
 
     protected void exitRoom() {
+        mTimeHandler.removeCallbacksAndMessages(null);
         mTRTCCloud.setListener(null);
         mTRTCCloud.stopLocalPreview();
         mTRTCCloud.exitRoom();
@@ -220,7 +221,6 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     }
 
     private void release() {
-        mTimeHandler.removeCallbacksAndMessages(null);
         if (mTRTCCloud != null) {
             exitRoom();
         }

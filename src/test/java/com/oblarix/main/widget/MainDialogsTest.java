@@ -84,11 +84,11 @@ public class MainDialogsTest implements AccountListener, AddAccountListener, OnC
 
     @Test
     public void chooseAccountChecksDeletesAndAdds() {
-        JSONArray accounts = JSON.parseArray("[{id:'1'},{id:'2'},{id:'3'}]");
+        JSONArray accounts = JSON.parseArray("[{id:'m1'},{id:'m2'},{id:'m3'}]");
         List<CashAccountBean> list = accounts.toJavaList(CashAccountBean.class);
         accounts.remove(1);
         server().users.get(CommonAppConfig.getInstance().getUid()).put("cash_accounts", accounts);
-        showChooseAccountDialog(mMain, null, list, "2", this);
+        showChooseAccountDialog(mMain, null, list, "M2", this);
         Dialog d = latest();
         assertEquals(View.VISIBLE, row(d, 1).findViewById(R.id.check).getVisibility());
         // checked but gone from the server: its message, the row stays
@@ -97,15 +97,17 @@ public class MainDialogsTest implements AccountListener, AddAccountListener, OnC
         row(d, 2).performClick();
         row(d, 2).findViewById(R.id.btn_delete).performClick();
         waitUntil(() -> mGot.size() == 1);
-        assertEquals(3, ((RecyclerView) d.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        row(d, 0).performClick();
+        // the first is checked now, and deleted next
+        row(d, 0).findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> mGot.size() == 2);
+        assertEquals(2, ((RecyclerView) d.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertFalse(click(d, R.id.tv_finish).isShowing());
 
-        showChooseAccountDialog(mMain, null, list, "1", this);
+        showChooseAccountDialog(mMain, null, list, "m1", this);
         d = latest();
         row(d, 3).performClick();
         assertFalse(d.isShowing());
-        assertEquals(asList("del 3", "check 1", "add"), mGot);
+        assertEquals(asList("del m3", "del m1", "check m2", "add"), mGot);
     }
 
     private Dialog add(int kind, String... fields) {
