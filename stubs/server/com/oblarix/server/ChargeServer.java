@@ -2,9 +2,7 @@ package com.oblarix.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 /**
  * Recharge: balance and rules, Alipay and WeChat orders (unpaid until the pay service notifies

@@ -1,14 +1,9 @@
 package com.oblarix.server;
 
 import com.alibaba.fastjson.JSONObject;
-import com.corundumstudio.socketio.Configuration;
-import com.corundumstudio.socketio.SocketIOClient;
-import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
  * Calls: the sessions and their services, and on port+1 (socket.io) the room socket ("conn") and

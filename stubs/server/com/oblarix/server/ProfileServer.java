@@ -1,7 +1,6 @@
 package com.oblarix.server;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 
 /**
  * The profile editor's services: the stored profile, its update and the label list.

@@ -91,8 +91,8 @@ public class FillInUserInfoTest {
         click(cell(2), "拍照");
         shoot(140);
         click(cell(0), "更换");
-        click(null, "拍照");
-        shoot(160);
+        click(null, "相册");
+        choose(mAct, picture("e.png", 160, 160));
         click(cell(1), "删除");
         fill();
         submit();
@@ -138,6 +138,12 @@ public class FillInUserInfoTest {
             server().register("User.edituserinfo", NewUserServer::edit);
         }
         assertEquals("资料审核未通过", ShadowToast.getTextOfLatestToast());
+        synchronized (server()) {
+            server().users.get(CommonAppConfig.getInstance().getUid()).put("token", "elsewhere");
+        }
+        submit();
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         view(R.id.btn_change).performClick();
         assertFalse(CommonAppConfig.getInstance().isLogin());

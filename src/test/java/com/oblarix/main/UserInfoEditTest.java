@@ -132,7 +132,7 @@ public class UserInfoEditTest {
     }
 
     @Test
-    public void missingHeightOrLabelAndServerRefusalKeepTheScreen() {
+    public void missingHeightOrLabelAndServerRefusalKeepTheScreen() throws Exception {
         // the address has no city
         open("{name:'小雨',weixin:'wx1',qq:'10001',weight:'50',birthday:'1995-03-04',address:'老家'}");
         input(mAct, R.id.input_name, "小云");
@@ -144,6 +144,13 @@ public class UserInfoEditTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pickLabels("{}", 0);
         submit("资料不完整：city");
+        click(mAct.findViewById(R.id.head_view), "相册");
+        choose(mAct, picture("g.png", 20, 20));
+        synchronized (server()) {
+            mUser.put("token", "elsewhere");
+        }
+        submit("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(mAct.isFinishing());
         assertEquals("小雨 null", stored("name label"));
     }

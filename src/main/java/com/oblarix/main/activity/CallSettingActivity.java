@@ -98,9 +98,9 @@ public class CallSettingActivity extends AbsActivity {
 
         voices = new ArrayList<>();
         videos = new ArrayList<>();
-        // The range is end-exclusive: min "10" and max "100" give 90 options, 10 through 99. If
-        // start >= end, both lists stay empty.
-        for (int a = start; a < end; a++) {
+        // The range includes both ends: min "10" and max "100" give 10 through 100. If
+        // start > end, both lists stay empty.
+        for (int a = start; a <= end; a++) {
             ChatPriceBean priceBean = new ChatPriceBean();
             priceBean.setCoin(String.valueOf(a));
             voices.add(priceBean);
@@ -110,19 +110,17 @@ public class CallSettingActivity extends AbsActivity {
     }
 
     /**
-     * Picks the action by view id. The open flag flips right away, but the icon and config only
-     * change once the server answers with code 0.
+     * Picks the action by view id. The open flag, icon and config only change once the server
+     * answers with code 0.
      */
     public void onCallSettingClick(View v) {
         int id = v.getId();
         if (id == R.id.voice_switch) {
-            voiceOpen = !voiceOpen;
-            setVoiceSwitch(voiceOpen);
+            setVoiceSwitch(!voiceOpen);
         } else if (id == R.id.voice) {
             setVoicePriceDialog();
         } else if (id == R.id.video_switch) {
-            videoOpen = !videoOpen;
-            setVideoSwitch(videoOpen);
+            setVideoSwitch(!videoOpen);
         } else if (id == R.id.video) {
             setVideoPriceDialog();
         }
@@ -209,6 +207,7 @@ public class CallSettingActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
+                    voiceOpen = open;
                     CommonAppConfig.getInstance().setUserSwitchVoice(open);
                     voiceSwitch.setImageDrawable(open ? mVoiceCheckDrawable : mVoiceUnCheckDrawable);
                 }
@@ -222,6 +221,7 @@ public class CallSettingActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
+                    videoOpen = open;
                     CommonAppConfig.getInstance().setUserSwitchVideo(open);
                     videoSwitch.setImageDrawable(open ? mVideoCheckDrawable : mVideoUnCheckDrawable);
                 }

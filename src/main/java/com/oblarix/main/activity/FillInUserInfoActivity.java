@@ -390,8 +390,8 @@ public class FillInUserInfoActivity extends AbsActivity {
                             }
                         });
                     } else {
-                        // This callback is created once and adds every returned path to the grid.
-                        // It does not use mTargetPosition.
+                        // This callback is created once. The first path goes to the cell at
+                        // mTargetPosition (the photo to change or the add cell); the rest are added.
                         if (mChooseImageCallback == null) {
                             mChooseImageCallback = new ActivityResultCallback() {
                                 @Override
@@ -399,6 +399,7 @@ public class FillInUserInfoActivity extends AbsActivity {
                                     if (intent != null) {
                                         ArrayList<String> list = intent.getStringArrayListExtra("selectedImagePath");
                                         if (mAdapter != null) {
+                                            mAdapter.updateItem(mTargetPosition, new File(list.remove(0)));
                                             mAdapter.insertItem(list);
                                         }
                                     }
@@ -571,8 +572,11 @@ public class FillInUserInfoActivity extends AbsActivity {
                             }
                         }
                         doSubmit(coverImgs, homeImgs);
+                        return;
                     }
                 }
+                mLoading.dismiss();
+                ToastUtil.show("上传失败");
             }
         });
     }
@@ -613,8 +617,7 @@ public class FillInUserInfoActivity extends AbsActivity {
 
             @Override
             public void onFinish() {
-                // onFinish is the one place where the loading dialog shown in submit is closed
-                // after a request.
+                // Closes the loading dialog shown in submit.
                 if (mLoading != null) {
                     mLoading.dismiss();
                 }

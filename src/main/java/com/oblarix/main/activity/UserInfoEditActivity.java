@@ -514,8 +514,11 @@ public class UserInfoEditActivity extends AbsActivity {
                         UploadBean uploadBean = finishedFiles.get(0);
                         String remoteNames = uploadBean.getRemoteFileName();
                         doSubmit(remoteNames);
+                        return;
                     }
                 }
+                mLoading.dismiss();
+                ToastUtil.show("上传失败");
             }
         });
 

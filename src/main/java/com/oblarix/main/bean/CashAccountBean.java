@@ -9,7 +9,6 @@ public class CashAccountBean {
     private int type;
     private String account;
     private String name;
-    private String bank;
 
     public String getId() {
         return id;
@@ -41,13 +40,5 @@ public class CashAccountBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getBank() {
-        return bank;
-    }
-
-    public void setBank(String bank) {
-        this.bank = bank;
     }
 }

@@ -106,7 +106,7 @@ public class MainDialogs {
                             // The deleted account is reported only when it is the one currently
                             // checked. This check runs before removeItem, so it still sees the
                             // list as it was.
-                            if (bean.getId().equals(adapter.getCheckedItem().getId())) {
+                            if (listener != null && bean.getId().equals(adapter.getCheckedItem().getId())) {
                                 listener.delAccount(bean);
                             }
                             if (adapter != null) {

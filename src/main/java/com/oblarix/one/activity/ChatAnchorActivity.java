@@ -540,9 +540,9 @@ public class ChatAnchorActivity extends ChatBaseActivity {
      * @param senderId
      */
     private void onChatAudiencePushSuccess(String audiencePlayUrl, String senderId) {
-        // Push success needs a non-empty play URL and a matching sender. The URL is not stored
-        // here.
-        if (!TextUtils.isEmpty(audiencePlayUrl) && !TextUtils.isEmpty(senderId) && senderId.equals(mAudienceID)) {
+        // Push success needs a live or waiting call, a non-empty play URL and a matching sender.
+        // The URL is not stored here.
+        if (mChatStatus != 2 && !TextUtils.isEmpty(audiencePlayUrl) && !TextUtils.isEmpty(senderId) && senderId.equals(mAudienceID)) {
             mChatStatus = 1;
             hideInviteViewHolder();
         }

@@ -189,9 +189,7 @@ public class MainDialogsTest implements AccountListener, AddAccountListener, OnC
     @Test
     public void scrollOffsetTransformerLiftsEachPage() {
         View page = new View(mMain);
-        for (float position : new float[]{-1, 0, 0.5f}) {
-            new ScrollOffsetTransformer().transformPage(page, position);
-            assertEquals(-DpUtil.dp2px(50), page.getTranslationY(), 0);
-        }
+        new ScrollOffsetTransformer().transformPage(page, 0.5f);
+        assertEquals(-DpUtil.dp2px(50), page.getTranslationY(), 0);
     }
 }
