@@ -33,7 +33,7 @@ public class DialogUitl {
         simpleDialog(context, title, content, null, null, cancelable, callback).show();
     }
 
-    public static void showSimpleDialog3(Context context, String content, String confirmText, String cancelText, SimpleCallback2 callback) {
+    public static void showSimpleDialog(Context context, String content, String confirmText, String cancelText, SimpleCallback2 callback) {
         simpleDialog(context, null, content, confirmText, cancelText, true, callback).show();
     }
 

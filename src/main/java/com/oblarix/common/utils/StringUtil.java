@@ -5,7 +5,7 @@ import java.util.List;
 
 public class StringUtil {
 
-    public static String contact(String... args) {
+    public static String concat(String... args) {
         StringBuilder sb = new StringBuilder();
         for (String s : args) {
             sb.append(s);
@@ -14,7 +14,7 @@ public class StringUtil {
     }
 
     /** A duration in milliseconds as mm:ss, or HH:mm:ss from one hour on. */
-    public static String getDurationText3(long millis) {
+    public static String getDurationText(long millis) {
         long s = millis / 1000;
         if (s >= 3600) {
             return String.format("%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);

@@ -60,10 +60,10 @@ public class CallSettingActivity extends AbsActivity {
         voiceSwitch.setImageDrawable(voiceOpen ? mVoiceCheckDrawable : mVoiceUnCheckDrawable);
         // Shows the stored price followed by the formatted unit text, using the configured coin
         // name.
-        voicePrice.setText(StringUtil.contact(CommonAppConfig.getInstance().getPriceVoice(), String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
+        voicePrice.setText(StringUtil.concat(CommonAppConfig.getInstance().getPriceVoice(), String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
         videoOpen = CommonAppConfig.getInstance().getUserSwitchVideo();
         videoSwitch.setImageDrawable(videoOpen ? mVideoCheckDrawable : mVideoUnCheckDrawable);
-        videoPrice.setText(StringUtil.contact(CommonAppConfig.getInstance().getPriceVideo(), String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
+        videoPrice.setText(StringUtil.concat(CommonAppConfig.getInstance().getPriceVideo(), String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
     }
 
     private void initView() {
@@ -158,7 +158,7 @@ public class CallSettingActivity extends AbsActivity {
                 // whatever the code.
                 if (code == 0) {
                     CommonAppConfig.getInstance().setPriceVoice(price);
-                    voicePrice.setText(StringUtil.contact(price, String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
+                    voicePrice.setText(StringUtil.concat(price, String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
                 }
                 ToastUtil.show(msg);
             }
@@ -192,7 +192,7 @@ public class CallSettingActivity extends AbsActivity {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     CommonAppConfig.getInstance().setPriceVideo(price);
-                    videoPrice.setText(StringUtil.contact(price, String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
+                    videoPrice.setText(StringUtil.concat(price, String.format(WordUtil.getString(R.string.main_price), CommonAppConfig.getInstance().getCoinName())));
                 }
                 ToastUtil.show(msg);
             }

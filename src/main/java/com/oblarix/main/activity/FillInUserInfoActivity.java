@@ -696,7 +696,7 @@ public class FillInUserInfoActivity extends AbsActivity {
     }
 
     void showTips(String msg) {
-        DialogUitl.showSimpleDialog3(this, msg, "去开启", "拒绝", new DialogUitl.SimpleCallback2() {
+        DialogUitl.showSimpleDialog(this, msg, "去开启", "拒绝", new DialogUitl.SimpleCallback2() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 PermissionUtils.toAppSetting(FillInUserInfoActivity.this);

@@ -165,7 +165,7 @@ public class ChatAnchorActivity extends ChatBaseActivity {
                 mSessionId = chatAnchorParam.getSessionId();
                 mAncInviteViewHolder.showDataAncToAud(mAudienceID, mAudienceAvatar, mAudienceName, mSessionId, mChatType, chatAnchorParam.getPrice());
             } else {
-                mAncInviteViewHolder.showDataAndToAnc(mAudienceAvatar, mAudienceName, mChatType);
+                mAncInviteViewHolder.showDataAudToAnc(mAudienceAvatar, mAudienceName, mChatType);
             }
             // Only the invite path sets status 0. The matched path relies on startPush to set 1.
             mChatStatus = 0;
@@ -393,7 +393,7 @@ public class ChatAnchorActivity extends ChatBaseActivity {
         mAnchorHangUp = true;
         // The duration is counted in seconds and passed in milliseconds. For example, 95 seconds
         // becomes 95000.
-        String tip = String.format(WordUtil.getString(R.string.chat_duration_2), StringUtil.getDurationText3(mTotalChatSecondTime * 1000));
+        String tip = String.format(WordUtil.getString(R.string.chat_duration_2), StringUtil.getDurationText(mTotalChatSecondTime * 1000));
         L.e(TAG, "主播挂断--------->  " + tip);
         ChatLiveImUtil.chatAnchorHangUp(mAudienceID, mChatType, tip);
         endChat();
@@ -427,9 +427,9 @@ public class ChatAnchorActivity extends ChatBaseActivity {
 
             }
 
-            mPlayViewFont = toSmall;
+            mPlayViewFront = toSmall;
 
-            resetFontPosition(toSmall);
+            resetFrontPosition(toSmall);
         } catch (Exception e) {
             // 不用管
         }
@@ -484,7 +484,7 @@ public class ChatAnchorActivity extends ChatBaseActivity {
                         // Any non-zero code or empty info ends the call and sends the audience
                         // hang-up message with the duration so far.
                         ToastUtil.show(msg);
-                        String tip = String.format(WordUtil.getString(R.string.chat_duration_2), StringUtil.getDurationText3(mTotalChatSecondTime * 1000));
+                        String tip = String.format(WordUtil.getString(R.string.chat_duration_2), StringUtil.getDurationText(mTotalChatSecondTime * 1000));
                         L.e(TAG, "观众挂断--------->  " + tip);
                         ChatLiveImUtil.chatAudienceHangUp(mAudienceID, mChatType, tip);
                         endChat();

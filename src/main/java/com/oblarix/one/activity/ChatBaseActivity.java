@@ -61,7 +61,7 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     protected Handler mTimeHandler;
     protected TXCloudVideoView mLocalVideoView;
     protected TXCloudVideoView mRemoteVideoView;
-    protected boolean mPlayViewFont;
+    protected boolean mPlayViewFront;
     protected PayPresenter mPayPresenter;
     protected HttpCallback mTimeChargeCallback;
     private boolean mCameraOpen;
@@ -196,7 +196,7 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     }
 
     /** Keeps the small window above the big one. */
-    protected void resetFontPosition(boolean localInFront) {
+    protected void resetFrontPosition(boolean localInFront) {
         mContainerPlayFront.bringToFront();
     }
 
@@ -207,7 +207,7 @@ public abstract class ChatBaseActivity extends AbsActivity implements SocketMess
     }
 
     private void nextSecond() {
-        mTime.setText(StringUtil.getDurationText3(mTotalChatSecondTime * 1000));
+        mTime.setText(StringUtil.getDurationText(mTotalChatSecondTime * 1000));
         mNextTimeMillis += 1000;
         mTimeHandler.sendEmptyMessageAtTime(WHAT_SECOND, mNextTimeMillis);
         if (mTotalChatSecondTime % 60 == 0) {

@@ -48,7 +48,7 @@ public class ChatAncInviteViewHolder extends AbsViewHolder implements View.OnCli
         mName.setText(name);
     }
 
-    public void showDataAndToAnc(String avatar, String name, int chatType) {
+    public void showDataAudToAnc(String avatar, String name, int chatType) {
         showUser(avatar, name);
         mTip.setText(chatType == 2 ? R.string.chat_invite_voice : R.string.chat_invite_video);
         findViewById(R.id.btn_accept).setVisibility(View.VISIBLE);

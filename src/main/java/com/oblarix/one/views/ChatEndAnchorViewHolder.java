@@ -52,7 +52,7 @@ public class ChatEndAnchorViewHolder extends AbsViewHolder {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     ((TextView) findViewById(R.id.duration)).setText(String.format(WordUtil.getString(R.string.chat_duration_2),
-                            StringUtil.getDurationText3(obj.getLongValue("duration") * 1000)));
+                            StringUtil.getDurationText(obj.getLongValue("duration") * 1000)));
                     ((TextView) findViewById(R.id.coin)).setText(String.format(WordUtil.getString(R.string.chat_end_coin),
                             obj.getString("coin"), CommonAppConfig.getInstance().getCoinName()));
                 }
