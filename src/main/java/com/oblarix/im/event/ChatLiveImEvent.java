@@ -3,7 +3,7 @@ package com.oblarix.im.event;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * A call signal received over IM (PLAN.md, Call signalling).
+ * A call signal received over IM.
  */
 public class ChatLiveImEvent {
 
