@@ -61,7 +61,7 @@ public class DefaultBeautySettingActivity extends AbsActivity implements BeautyC
         mSpUtil = SpUtil.getInstance();
         mDataMap = new HashMap<>();
         initBeautyControlView();
-        mLivePushViewHolder = new LivePushTxViewHolder(mContext, ((ViewGroup) findViewById(R.id.preview_container)));
+        mLivePushViewHolder = new LivePushTxViewHolder(mContext, findViewById(R.id.preview_container));
         mLivePushViewHolder.setLivePushListener(new LivePushListener() {
             @Override
             public void onPreviewStart() {

@@ -16,7 +16,6 @@ import com.faceunity.nama.ui.CircleImageView;
 import com.oblarix.common.CommonAppConfig;
 import com.oblarix.common.activity.AbsActivity;
 import com.oblarix.common.bean.AddressParent;
-import com.oblarix.common.bean.AddressProvince;
 import com.oblarix.common.glide.ImgLoader;
 import com.oblarix.common.http.HttpCallback;
 import com.oblarix.common.interfaces.ActivityResultCallback;
@@ -174,24 +173,24 @@ public class FillInUserInfoActivity extends AbsActivity {
         } else if (id == R.id.btn_sex) {
             chooseSex();
         } else if (id == R.id.input_name) {
-            String oldText11 = mTvName.getText().toString().trim();
-            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_2), getString(R.string.new_user_edit_4), oldText11, 8, "", new DialogUitl.SimpleCallback() {
+            String oldText = mTvName.getText().toString().trim();
+            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_2), getString(R.string.new_user_edit_4), oldText, 8, "", new DialogUitl.SimpleCallback() {
                 @Override
                 public void onConfirmClick(Dialog dialog, String content) {
                     mTvName.setText(content);
                 }
             });
         } else if (id == R.id.input_vx_account) {
-            String oldText11 = mTvVxAccount.getText().toString().trim();
-            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_vx), getString(R.string.new_user_edit_vx_hint), oldText11, -1, getString(R.string.new_user_edit_vx_tips), new DialogUitl.SimpleCallback() {
+            String oldText = mTvVxAccount.getText().toString().trim();
+            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_vx), getString(R.string.new_user_edit_vx_hint), oldText, -1, getString(R.string.new_user_edit_vx_tips), new DialogUitl.SimpleCallback() {
                 @Override
                 public void onConfirmClick(Dialog dialog, String content) {
                     mTvVxAccount.setText(content);
                 }
             });
         } else if (id == R.id.input_qq_account) {
-            String oldText11 = mTvQQAccount.getText().toString().trim();
-            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_qq), getString(R.string.new_user_edit_qq_hint), oldText11, -1, getString(R.string.new_user_edit_qq_tips), new DialogUitl.SimpleCallback() {
+            String oldText = mTvQQAccount.getText().toString().trim();
+            CommonDialogs.showCommonInputDialog(this, getString(R.string.new_user_edit_qq), getString(R.string.new_user_edit_qq_hint), oldText, -1, getString(R.string.new_user_edit_qq_tips), new DialogUitl.SimpleCallback() {
                 @Override
                 public void onConfirmClick(Dialog dialog, String content) {
                     mTvQQAccount.setText(content);
@@ -200,26 +199,26 @@ public class FillInUserInfoActivity extends AbsActivity {
         } else if (id == R.id.input_birthday) {
 
             //设置起始时间
-            Calendar startDate = Calendar.getInstance();
+            Calendar selectedDate = Calendar.getInstance();
             //验证当前时间是否为空，为空则设置个默认时间
             if (TextUtils.isEmpty(mTvBirthday.getText().toString().trim())) {
                 // Calendar months are zero-based, so 7 here is the eighth month of the year.
-                startDate.set(1998, 7, 6);
+                selectedDate.set(1998, 7, 6);
             } else {
-                // If the shown text does not parse as yyyy-MM-dd, startDate stays at the current
+                // If the shown text does not parse as yyyy-MM-dd, selectedDate stays at the current
                 // time.
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = formatter.parse(mTvBirthday.getText().toString().trim());
-                    startDate.setTime(date);
+                    selectedDate.setTime(date);
                 } catch (Exception e) {
 
                 }
             }
 
             //设置最小时间，时间戳为0
-            Calendar selectedDate = Calendar.getInstance();
-            selectedDate.set(1970, 0, 1);
+            Calendar startDate = Calendar.getInstance();
+            startDate.set(1970, 0, 1);
             //设置最大时间，当前时间的年数减17岁
             Calendar maxDate = Calendar.getInstance();
             int year = maxDate.get(Calendar.YEAR);
@@ -229,7 +228,7 @@ public class FillInUserInfoActivity extends AbsActivity {
             // (current year - 17).
             maxDate.set(target, 0, 0);
 
-            CommonDialogs.showBirthOptionsDialog(this, getString(R.string.new_user_edit_birthday_hint), startDate, selectedDate, maxDate, new OnTimeSelectListener() {
+            CommonDialogs.showBirthOptionsDialog(this, getString(R.string.new_user_edit_birthday_hint), selectedDate, startDate, maxDate, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View view) {
                     mTvBirthday.setText(DateFormatUtil.formatDate(date));
@@ -409,7 +408,7 @@ public class FillInUserInfoActivity extends AbsActivity {
                         Intent intent = new Intent(mContext, ChooseMutiImageActivity.class);
                         // This is how many more photos may be picked. With 2 items already in the
                         // adapter list, 5 - 2 + 1 = 4 are allowed.
-                        intent.putExtra("MaxPicNum", 5 - mAdapter.getList().size() + 1);
+                        intent.putExtra("MaxPicNum", CommonImageAdapter.MAX - mAdapter.getList().size() + 1);
                         mImageUtil.startActivityForResult(intent, mChooseImageCallback);
                     }
                 }
@@ -650,7 +649,7 @@ public class FillInUserInfoActivity extends AbsActivity {
                     // 市
                     mCityVal = parent.provinces.get(options1).cities.get(options2).areaName;
                     // 区
-                    mDistrictVal = ((AddressProvince.AddressDis) parent.provinces.get(options1).cities.get(options2).counties.get(options3)).areaName;
+                    mDistrictVal = parent.provinces.get(options1).cities.get(options2).counties.get(options3).areaName;
 
                     mTvCity.setText(parent.getGlobalCity(options1, options2, options3));
                 }
@@ -664,7 +663,7 @@ public class FillInUserInfoActivity extends AbsActivity {
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((OptionsPickerView) pickerView).returnData();
+                                    pickerView.returnData();
                                     pickerView.dismiss();
                                 }
                             });

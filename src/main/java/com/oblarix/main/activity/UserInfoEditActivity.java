@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblarix.common.activity.AbsActivity;
 import com.oblarix.common.bean.AddressParent;
-import com.oblarix.common.bean.AddressProvince;
 import com.oblarix.common.glide.ImgLoader;
 import com.oblarix.common.http.HttpCallback;
 import com.oblarix.common.interfaces.ActivityResultCallback;
@@ -284,7 +283,7 @@ public class UserInfoEditActivity extends AbsActivity {
         } else if (id==R.id.input_weight) {
             final List<String> datas = StringUtil.initNumberData(40,100);
             int val = (int) mTvWeight.getTag();
-            CommonDialogs.showOptionsDialog(this, getString(R.string.new_user_edit_weight_hint), val, StringUtil.initNumberData(40,100), new OnOptionsSelectListener() {
+            CommonDialogs.showOptionsDialog(this, getString(R.string.new_user_edit_weight_hint), val, datas, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     mTvWeight.setText(datas.get(options1));
@@ -294,8 +293,8 @@ public class UserInfoEditActivity extends AbsActivity {
 
         } else if (id==R.id.input_birthday) {
             Calendar selectedDate = Calendar.getInstance();//系统当前时间
-            String mTime = mTvBirthday.getText().toString().trim();
-            if (TextUtils.isEmpty(mTime)){
+            String time = mTvBirthday.getText().toString().trim();
+            if (TextUtils.isEmpty(time)){
                 // Calendar months are 0-based, so this preselects 6 August 1998 when no birthday
                 // is shown yet.
                 selectedDate.set(1998,7,6);
@@ -511,9 +510,7 @@ public class UserInfoEditActivity extends AbsActivity {
                 if (success){
                     L.e(TAG,"上传图片完成---------> "+success);
                     if (finishedFiles != null && finishedFiles.size() > 0) {
-                        UploadBean uploadBean = finishedFiles.get(0);
-                        String remoteNames = uploadBean.getRemoteFileName();
-                        doSubmit(remoteNames);
+                        doSubmit(finishedFiles.get(0).getRemoteFileName());
                         return;
                     }
                 }
@@ -582,7 +579,7 @@ public class UserInfoEditActivity extends AbsActivity {
                     // Province, city and district are kept only as names. They are sent with the
                     // address text but are never checked in submit().
                     mCityVal = parent.provinces.get(options1).cities.get(options2).areaName;
-                    mDistrictVal = ((AddressProvince.AddressDis) parent.provinces.get(options1).cities.get(options2).counties.get(options3)).areaName;
+                    mDistrictVal = parent.provinces.get(options1).cities.get(options2).counties.get(options3).areaName;
                     mCity.setText(parent.getGlobalCity(options1,options2,options3));
                 }
             })
@@ -597,7 +594,7 @@ public class UserInfoEditActivity extends AbsActivity {
                             finish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((OptionsPickerView)pickerView).returnData();
+                                    pickerView.returnData();
                                     pickerView.dismiss();
                                 }
                             });

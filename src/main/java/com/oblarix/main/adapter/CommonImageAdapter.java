@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CommonImageAdapter extends RecyclerView.Adapter<CommonImageAdapter.Vh> {
 
-    private static final int MAX = 5;
+    public static final int MAX = 5;
     private final Context mContext;
     private final List<UploadBean> mList = new ArrayList<>();
 

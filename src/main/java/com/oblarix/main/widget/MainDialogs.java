@@ -605,8 +605,8 @@ public class MainDialogs {
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((TimePickerView) pvOptions).returnData();
-                                ((TimePickerView) pvOptions).dismiss();
+                                pvOptions.returnData();
+                                pvOptions.dismiss();
                             }
                         });
                     }
